@@ -1,0 +1,5 @@
+package com.cc.expressuser;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,23 @@
+package com.cc.expressuser;
+
+public class TestAcitivity2 extends BaseActivity {
+
+	
+
+	@Override
+	protected void initPage() {
+		
+	}
+
+	@Override
+	protected int setLayout() {
+		return R.layout.sendemail;
+	}
+
+	@Override
+	protected String setTitle() {
+		return null;
+	}
+
+
+}

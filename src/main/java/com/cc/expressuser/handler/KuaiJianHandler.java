@@ -1,0 +1,97 @@
+package com.cc.expressuser.handler;
+
+import com.cc.expressuser.bean.KuaiDiShujuBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ *
+ * 物流数据返回封装
+ *
+ */
+public class KuaiJianHandler extends DefaultJSONData {
+
+    /**
+     * Status is kept here as a string, unlike the int result_state in the other handlers.
+     */
+    public String result_state;
+    
+    public String result_message;
+
+
+    public List<KuaiDiShujuBean> kuaiDiShujuBeans = null;
+    
+    public String orderinfo;
+    
+
+    public KuaiJianHandler() {
+
+    }
+
+    @Override
+    public void parse(JSONArray jsonArray) {
+       
+    }
+
+    @Override
+    public void parse(JSONObject jsonObject) {
+    	parseBean(jsonObject);
+    }
+
+    private void parseBean(JSONObject jsonObject){
+    	
+            result_state = jsonObject.optString("status");
+            result_message = jsonObject.optString("message");
+            // orderinfo is reset on each parse, so it holds only the latest trace.
+            orderinfo ="";
+
+            // Here "data" is an array of trace entries, not an object.
+            JSONArray lsitArray = jsonObject.optJSONArray("data");
+
+            if (lsitArray != null) {
+                int count = lsitArray.length();
+
+                // kuaiDiShujuBeans is left null, not empty, when "data" is not an array.
+                kuaiDiShujuBeans = new ArrayList<KuaiDiShujuBean>();
+                for (int i = 0; i < count; i++) {
+
+                    KuaiDiShujuBean object = new KuaiDiShujuBean();
+                    JSONObject item = lsitArray.optJSONObject(i);
+
+                    object.time = item.optString("time");
+                    object.context = item.optString("context");
+
+                    kuaiDiShujuBeans.add(object);
+                    // Each entry appends "time<br>context<br>", so two entries give four parts
+                    // separated by HTML line breaks.
+                    orderinfo+=object.time+"<br>"+object.context+"<br>";
+                    
+                    KuaiDiShujuBean kuaiDiShujuBean = new KuaiDiShujuBean();
+                    
+                    kuaiDiShujuBean.html = jsonObject.optString("html");
+                    kuaiDiShujuBean.mailNo = jsonObject.optString("mailNo");
+                    kuaiDiShujuBean.expTextName = jsonObject.optString("expTextName");
+                    kuaiDiShujuBean.expSpellName = jsonObject.optString("expSpellName");
+                    kuaiDiShujuBean.update = jsonObject.optString("update");
+                    kuaiDiShujuBean.cache = jsonObject.optString("cache");
+                    kuaiDiShujuBean.ord = jsonObject.optString("ord");
+                }
+            }
+
+
+
+    }
+
+	public List<KuaiDiShujuBean> getKuaiDiShujuBeans() {
+		return kuaiDiShujuBeans;
+	}
+
+	public void setKuaiDiShujuBeans(List<KuaiDiShujuBean> kuaiDiShujuBeans) {
+		this.kuaiDiShujuBeans = kuaiDiShujuBeans;
+	}
+
+}

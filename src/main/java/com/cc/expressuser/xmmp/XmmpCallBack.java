@@ -1,0 +1,8 @@
+package com.cc.expressuser.xmmp;
+
+import org.jivesoftware.smack.packet.Message;
+
+public interface XmmpCallBack {
+    void connectFaile();
+    void dealWithXmmpMessage(Message msg);
+}
