@@ -199,7 +199,7 @@ public class MyAccountActivity extends BaseActivity {
 			if (flag_edit) {
 				menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(findViewById(R.id.LinearLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局显示的位置
+				menuWindow.showAtLocation((View) findViewById(R.id.LinearLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局显示的位置
 			}
 
 			break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cc.expressuser.ExpressListActivity;
 import com.cc.expressuser.R;
 import com.cc.expressuser.bean.ClassMateBean;
-import com.zxing.pinyinutil.PinyinUtils;
+import com.cc.expressuser.tools.PinyinUtils;
 
 import java.util.ArrayList;
 

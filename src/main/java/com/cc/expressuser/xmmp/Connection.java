@@ -3,6 +3,8 @@ package com.cc.expressuser.xmmp;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cc.expressuser.tools.Tools;
+
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ChatManagerListener;
@@ -22,7 +24,7 @@ public class Connection {
 	 */
 	private static void openConnection() {
 		try {
-			ConnectionConfiguration connConfig = new ConnectionConfiguration("203.0.113.10", 5222);
+			ConnectionConfiguration connConfig = new ConnectionConfiguration(Tools.serverHost("203.0.113.10"), 5222);
 			connConfig.setReconnectionAllowed(true);
 			connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 			connConfig.setSendPresence(true);

@@ -1,0 +1,14 @@
+package com.cc.expressuser;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class CustomProgressDialog extends Dialog {
+	public CustomProgressDialog(Context context) {
+		super(context);
+	}
+
+	public static CustomProgressDialog createDialog(Context context) {
+		return new CustomProgressDialog(context);
+	}
+}

@@ -1,0 +1,17 @@
+package com.cc.expressuser;
+
+public class RechargeActivity extends BaseActivity {
+	@Override
+	protected void initPage() {
+	}
+
+	@Override
+	protected int setLayout() {
+		return 0;
+	}
+
+	@Override
+	protected String setTitle() {
+		return null;
+	}
+}

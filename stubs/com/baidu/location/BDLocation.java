@@ -1,0 +1,27 @@
+// Stand-in for the Baidu location SDK (com.baidu.location): see LocationClient.
+package com.baidu.location;
+
+/** A position fix: latitude, longitude and the street address there. */
+public class BDLocation {
+	private final double latitude;
+	private final double longitude;
+	private final String addrStr;
+
+	BDLocation(double latitude, double longitude, String addrStr) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.addrStr = addrStr;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+}

@@ -1,0 +1,69 @@
+/* Part of the stand-in server (see ExpressServer): writes its replies as JSON. */
+package server;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Json {
+
+	/** An object from alternating keys and values, in that order. */
+	public static Map<String, Object> map(Object... keysAndValues) {
+		Map<String, Object> map = new LinkedHashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return map;
+	}
+
+	/** status 1 with the given data. */
+	public static Map<String, Object> ok(Object data) {
+		return map("status", 1, "message", "成功", "data", data);
+	}
+
+	public static String write(Object value) {
+		StringBuilder out = new StringBuilder();
+		write(value, out);
+		return out.toString();
+	}
+
+	private static void write(Object value, StringBuilder out) {
+		if (value == null) {
+			out.append("null");
+		} else if (value instanceof Number || value instanceof Boolean) {
+			out.append(value);
+		} else if (value instanceof Map) {
+			out.append('{');
+			String sep = "";
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+				out.append(sep);
+				write(String.valueOf(e.getKey()), out);
+				out.append(':');
+				write(e.getValue(), out);
+				sep = ",";
+			}
+			out.append('}');
+		} else if (value instanceof Collection) {
+			out.append('[');
+			String sep = "";
+			for (Object item : (Collection<?>) value) {
+				out.append(sep);
+				write(item, out);
+				sep = ",";
+			}
+			out.append(']');
+		} else {
+			out.append('"');
+			for (char c : value.toString().toCharArray()) {
+				if (c == '"' || c == '\\') {
+					out.append('\\').append(c);
+				} else if (c < 0x20) {
+					out.append(String.format("\\u%04x", (int) c));
+				} else {
+					out.append(c);
+				}
+			}
+			out.append('"');
+		}
+	}
+}
