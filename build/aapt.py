@@ -4,11 +4,17 @@
 R.java stays the app's R class, so this writes res/values/public.xml (into the build
 folder, not the tree) giving every resource that exists the id R.java holds for it,
 then runs aapt and tells Robolectric where the package is (test_config.properties).
-Usage: aapt.py BUILD_DIR FRAMEWORK_RES_APK
+It also takes the classes.jar out of the AARs that Robolectric depends on, for the tests.
+Usage: aapt.py BUILD_DIR FRAMEWORK_RES_APK MAVEN_REPOSITORY
 """
-import os, re, subprocess, sys, xml.etree.ElementTree as ET
+import os, re, subprocess, sys, zipfile, xml.etree.ElementTree as ET
 
-out, framework = sys.argv[1], sys.argv[2]
+out, framework, repo = sys.argv[1], sys.argv[2], sys.argv[3]
+for name, aar in (('monitor', 'androidx/test/monitor/1.8.0/monitor-1.8.0.aar'),
+                  ('idling', 'androidx/test/espresso/espresso-idling-resource/3.7.0/espresso-idling-resource-3.7.0.aar')):
+    os.makedirs(os.path.join(out, 'aar', name), exist_ok=True)
+    with zipfile.ZipFile(os.path.join(repo, aar)) as z:
+        z.extract('classes.jar', os.path.join(out, 'aar', name))
 main = 'src/main'
 rjava = open(main + '/java/com/cc/expressuser/R.java', encoding='utf-8').read()
 

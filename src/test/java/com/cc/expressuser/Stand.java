@@ -2,11 +2,17 @@ package com.cc.expressuser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ExpressServer;
 
@@ -31,5 +37,18 @@ public class Stand {
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("condition not reached in time");
 		}
+	}
+
+	/** Launches WelcomActivity as the launcher does on a device with this IMEI; answers the screen it opens next. */
+	public static Intent launch(String imei) throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+		WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		if (!welcome.isFinishing()) {
+			throw new AssertionError("WelcomActivity stays open");
+		}
+		return shadowOf(welcome).getNextStartedActivity();
 	}
 }
