@@ -31,7 +31,12 @@ public class CitiesActivity extends Activity {
 	/**	 * 滚轮是否正在滚动 */
 	private boolean scrolling = false;
 	private CitiesHandler citiesHandler=new CitiesHandler();
-	private Handler handler = new Handler();
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			dealWithMessage(msg);
+		}
+	};
 	public ArrayList<ProvinceBean> arrayList;
 	public ArrayList<CityBean> citylist;
 	public CityAdapter cityAdapter;
@@ -117,7 +122,7 @@ public class CitiesActivity extends Activity {
 			}
 		});
 		country.setCurrentItem(1);
-
+		new Thread(pageRequest::requestServer).start();
 	}
 	private void updateProvince(WheelView country,ArrayList<ProvinceBean> provinceBeans,int index){
 		country.setViewAdapter(cityAdapter);
@@ -168,6 +173,9 @@ public class CitiesActivity extends Activity {
 			arrayList =citiesHandler.provinces;
 			citylist =citiesHandler.city_list;
 			arealist = citiesHandler.area_list;
+			updateCities((WheelView) findViewById(R.id.city), citylist, 0);
+			updateProvince((WheelView) findViewById(R.id.country), arrayList, 0);
+			updateAreas((WheelView) findViewById(R.id.area), arealist, 0);
 			break;
 		case STATE_FAIL:
 			Toast.makeText(CitiesActivity.this, citiesHandler.result_message, Toast.LENGTH_SHORT).show();
