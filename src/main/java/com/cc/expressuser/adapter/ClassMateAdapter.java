@@ -79,13 +79,13 @@ public class ClassMateAdapter extends BaseAdapter implements View.OnClickListene
 				catalog.setVisibility(View.GONE);
 			}
 		} else {
-			// A header shows only where the letter changes from the row above. Groups come out
-			// right only if the list is ordered by that letter. Example: letters A, A, B put
-			// headers on rows 0 and 2.
+			// A header shows only where the letter changes from the row above, and none during a
+			// search. Groups come out right only if the list is ordered by that letter. Example:
+			// letters A, A, B put headers on rows 0 and 2.
 			String lastCatalog = PinyinUtils
 					.converterToFirstSpell(mclassMates.get(position -1).namePinyin)
 					.substring(0, 1);
-			if (firstname.equals(lastCatalog)) {
+			if (firstname.equals(lastCatalog) || ExpressListActivity.isSearch) {
 				catalog.setVisibility(View.GONE);
 			} else {
 				catalog.setVisibility(View.VISIBLE);

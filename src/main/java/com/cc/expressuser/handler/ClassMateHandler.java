@@ -31,7 +31,7 @@ public class ClassMateHandler extends DefaultJSONData {
 		nameDoublePinyinBeans.add(new NameDoublePinyinBean("曾", "zeng", "ceng","zeng"));
 		nameDoublePinyinBeans.add(new NameDoublePinyinBean("石", "dan", "shi","shi"));
 		nameDoublePinyinBeans.add(new NameDoublePinyinBean("解", "jie", "xie","xie"));
-		nameDoublePinyinBeans.add(new NameDoublePinyinBean("折 ", "she", "zhe","she"));
+		nameDoublePinyinBeans.add(new NameDoublePinyinBean("折", "she", "zhe","she"));
 		nameDoublePinyinBeans.add(new NameDoublePinyinBean("那", "na", "nei","na"));
 		nameDoublePinyinBeans.add(new NameDoublePinyinBean("藏", "cang", "zang","zang"));
 		nameDoublePinyinBeans.add(new NameDoublePinyinBean("褚", "chu", "zhu","chu"));
