@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK (cn.sharesdk.framework), the sharing library: it only notes whether it
-// has been started.
+// Stand-in for ShareSDK (cn.sharesdk.framework), the sharing library: it notes whether it has
+// been started and hands out the stand-in platforms (see Platform).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -13,6 +13,10 @@ public class ShareSDK {
 
 	public static void stopSDK(Context context) {
 		started = false;
+	}
+
+	public static Platform getPlatform(Context context, String name) {
+		return new Platform(name);
 	}
 
 	public static boolean isStarted() {

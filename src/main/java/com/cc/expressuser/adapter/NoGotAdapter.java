@@ -91,7 +91,11 @@ public class NoGotAdapter extends BaseAdapter {
 		itemView.tv_qujian_ok.setTag(R.id.tag_qujian_ok,itemView.tv_xiugai);
 		itemView.bt_order_cancel.setTag(list.get(position));
 		itemView.iv_dianhua.setTag(list.get(position));
+		// 修改金额: tv_xiugai带着订单, 新金额在tag_xiugai下的et_postage中
+		itemView.tv_xiugai.setTag(list.get(position));
+		itemView.tv_xiugai.setTag(R.id.tag_xiugai,itemView.et_postage);
 		
+		itemView.tv_xiugai.setOnClickListener((View.OnClickListener) context);
 		itemView.iv_dianhua.setOnClickListener((View.OnClickListener) context);
 		itemView.tv_qujian_ok.setOnClickListener((View.OnClickListener) context);
 		itemView.bt_order_cancel.setOnClickListener((View.OnClickListener) context);
