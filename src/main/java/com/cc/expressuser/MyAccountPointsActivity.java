@@ -1,17 +1,26 @@
 package com.cc.expressuser;
 
-public class MyAccountPointsActivity extends BaseActivity {
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * @Description:积分说明: 怎样获得p币
+ */
+public class MyAccountPointsActivity extends Activity implements View.OnClickListener {
+
 	@Override
-	protected void initPage() {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.my_account_points);
+		findViewById(R.id.my_account_point_close).setOnClickListener(this);
+		findViewById(R.id.relativeLayout_my_account_point_close).setOnClickListener(this);
 	}
 
 	@Override
-	protected int setLayout() {
-		return 0;
-	}
-
-	@Override
-	protected String setTitle() {
-		return null;
+	public void onClick(View v) {
+		finish();
 	}
 }
