@@ -152,6 +152,7 @@ public class HistoryOrderAcitivity extends BaseActivity implements MyBaseAdapter
 
 	@Override
 	protected void initPage() {
+		enterBtn.setText("");// 分享按钮只显示share图片
 		noGot = (TextView) findViewById(R.id.noGot);
 		got = (TextView) findViewById(R.id.got);
 		listview = (ListView) findViewById(R.id.listview);
