@@ -8,4 +8,6 @@ command -v prosody >/dev/null || missing="$missing prosody"
 if [ -n "$missing" ]; then
 	apt-get update -qq
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $missing
+	# the system's own prosody would hold port 5222: the tests start theirs (stubs/prosody)
+	service prosody stop >/dev/null 2>&1 || true
 fi

@@ -5,7 +5,8 @@ import android.content.Context;
 
 public class CustomProgressDialog extends Dialog {
 	public CustomProgressDialog(Context context) {
-		super(context);
+		super(context, R.style.CustomProgressDialog);
+		setContentView(R.layout.customprogressdialog);
 	}
 
 	public static CustomProgressDialog createDialog(Context context) {

@@ -314,6 +314,18 @@ public class SubmitOrderActivity extends BaseActivity {
 			});
 			popupWindow.showAtLocation(layout_1, Gravity.BOTTOM, 0, 0);
 			break;
+		case R.id.three_xian:  //个人或者公司
+			submit_order = getLayoutInflater().inflate(R.layout.popwindow_submitorder_account, null, false);
+			btn_geren = (Button) submit_order.findViewById(R.id.btn_geren);
+			btn_gongsi = (Button) submit_order.findViewById(R.id.btn_gongsi);
+			btn_geren.setOnClickListener(this);
+			btn_gongsi.setOnClickListener(this);
+			popupWindow = new PopupWindow(submit_order, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			popupWindow.setFocusable(true);
+			popupWindow.setBackgroundDrawable(new BitmapDrawable());
+			popupWindow.setAnimationStyle(R.style.animation);
+			popupWindow.showAtLocation(layout_1, Gravity.BOTTOM, 0, 0);
+			break;
 		case R.id.four_xian:  
 			
 			submit_order = getLayoutInflater().inflate(R.layout.popwindow_submitorder_cash, null, false);
@@ -453,7 +465,7 @@ public class SubmitOrderActivity extends BaseActivity {
 	//开启长连接
 	private void connect() {
 		String username = "user";
-		String password = "XMPP_PASSWORD_PLACEHOLDER";
+		String password = "XMPP_PASSWORD";
 		String userId = UserInfo.getUserId(SubmitOrderActivity.this);
 		Connection.startXmmpThread(username, password, userId, xmmpCallBack);
 	}
