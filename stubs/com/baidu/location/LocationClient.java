@@ -29,13 +29,8 @@ public class LocationClient {
 	public void setLocOption(LocationClientOption option) {
 	}
 
-	/** Starts locating: one fix is delivered, as requestLocation does. */
+	/** Starts locating: posts the configured fix to the registered listeners on the main thread. */
 	public void start() {
-		requestLocation();
-	}
-
-	/** Posts the configured fix to the registered listeners on the main thread. */
-	public void requestLocation() {
 		String setting = System.getProperty(LOCATION_PROPERTY);
 		String[] parts = setting == null ? new String[0] : setting.split(",", 3);
 		if (parts.length < 3) {

@@ -60,10 +60,6 @@ public class HistoryOrderBean {
 		this.senAddress = senAddress;
 	}
 
-	public String getCompanyId() {
-		return companyId;
-	}
-
 	public void setCompanyId(String companyId) {
 		this.companyId = companyId;
 	}
