@@ -1,10 +1,13 @@
 package com.cc.expressuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -44,6 +49,16 @@ public class LaunchTest {
 		} finally {
 			System.setProperty("expressuser.host", host);
 		}
+	}
+
+	@Test
+	public void launchWithoutANetworkSaysSoAndStays() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		WelcomActivity welcome = Robolectric.setupActivity(WelcomActivity.class);
+		assertEquals(welcome.getString(R.string.netWork_error), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
 	@Test
