@@ -72,6 +72,7 @@ public class AccountTest {
 
 	private static void toast(String text) throws InterruptedException {
 		Stand.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();// the next wait is for a new toast
 	}
 
 	/** Gets a code on a registration screen and registers with it. */

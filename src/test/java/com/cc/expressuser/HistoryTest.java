@@ -11,18 +11,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cc.expressuser.bean.UserBean;
 import com.cc.expressuser.handler.DefaultJSONData;
 import com.cc.expressuser.handler.PickupConfirmHandler;
 import com.cc.expressuser.handler.SubmitOrder;
-import com.cc.expressuser.tools.Tools;
-import com.cc.expressuser.tools.UserInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Random;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,30 +36,18 @@ public class HistoryTest {
 	@Before
 	public void setUp() throws Exception {
 		Stand.server();
-		UserBean user = new UserBean();
-		user.userId = userId = Store.addUser("139" + (10000000 + new Random().nextInt(89999999)), "abc123", "个人", "").id;
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-	}
-
-	/** Posts to the stand-in as the app and the courier app do. */
-	private static <T extends DefaultJSONData> T post(String api, T reply, String... params) {
-		ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
-		for (int i = 0; i < params.length; i += 2) {
-			list.add(new BasicNameValuePair(params[i], params[i + 1]));
-		}
-		assertEquals(1, Tools.reqPost(RuntimeEnvironment.getApplication(), "http://203.0.113.10/fastest/api/" + api, list, reply, false, null));
-		return reply;
+		userId = Stand.logIn("个人").id;
 	}
 
 	/** A parcel sent as SubmitOrderActivity sends it; its pId. */
 	private String send() {
-		return post("submitOrder", new SubmitOrder(), "rProvinceId", "6", "rCityId", "7", "rAreaId", "8", "weight", "2",
+		return Stand.post("submitOrder", new SubmitOrder(), "rProvinceId", "6", "rCityId", "7", "rAreaId", "8", "weight", "2",
 				"rAddress", "人民路1号", "postage", "12", "sAddress", "南京路2号", "sendWay", "文件", "sendMode", "送上门",
 				"payWay", "现金支付", "accountType", "个人", "userId", userId, "latitude", "31.23", "longitude", "121.47", "isAgain", "1").pId;
 	}
 
 	private void take(String pId) {
-		post("courierTakeOrder", new DefaultJSONData(), "pId", pId, "courierId", "1");
+		Stand.post("courierTakeOrder", new DefaultJSONData(), "pId", pId, "courierId", "1");
 	}
 
 	private ListView open(int rows) throws Exception {
@@ -88,6 +70,7 @@ public class HistoryTest {
 
 	private void toast(String text) throws Exception {
 		Stand.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();// the next wait is for a new toast
 	}
 
 	@Test
@@ -141,7 +124,7 @@ public class HistoryTest {
 		toast("还没有快递员接单，不能确认取件");
 		assertEquals("waiting", Store.orders.get(waiting).state);
 
-		post("pickupConfirm", new PickupConfirmHandler(), "userId", userId, "pId", taken);
+		Stand.post("pickupConfirm", new PickupConfirmHandler(), "userId", userId, "pId", taken);
 		((EditText) list.getChildAt(0).findViewById(R.id.et_postage)).setText("20");
 		click(list, 0, R.id.tv_xiugai);
 		toast("已取件的订单不能修改金额");

@@ -15,25 +15,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cc.expressuser.handler.CodeHandler;
-import com.cc.expressuser.handler.DefaultJSONData;
-import com.cc.expressuser.handler.RegisterHandler;
-import com.cc.expressuser.tools.Tools;
-import com.cc.expressuser.tools.UserInfo;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import kankan.wheel.widget.WheelView;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,32 +41,6 @@ public class InfoTest {
 	@Before
 	public void setUp() throws Exception {
 		Stand.server();
-	}
-
-	/** A user registered through the stand-in (the code read from its SMS console), saved as RegisterActivity saves it. */
-	private String register() throws Exception {
-		String phone = "137" + (10000000 + new Random().nextInt(89999999));
-		PrintStream console = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true, "UTF-8"));
-		try {
-			post("getCode", new CodeHandler(), "phone", phone, "findPwd", "0");
-		} finally {
-			System.setOut(console);
-		}
-		String code = sms.toString("UTF-8").replaceAll("(?s).*验证码是(\\d+).*", "$1");
-		RegisterHandler reply = post("register", new RegisterHandler(), "phone", phone, "code", code, "password", "abc123", "imei", "");
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), reply.userBean);
-		return reply.userBean.userId;
-	}
-
-	private static <T extends DefaultJSONData> T post(String api, T reply, String... params) {
-		ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
-		for (int i = 0; i < params.length; i += 2) {
-			list.add(new BasicNameValuePair(params[i], params[i + 1]));
-		}
-		assertEquals(1, Tools.reqPost(null, "http://203.0.113.10/fastest/api/" + api, list, reply, false, null));
-		return reply;
 	}
 
 	/** The screen that a home module opens. */
@@ -107,7 +70,7 @@ public class InfoTest {
 
 	@Test
 	public void consultAnswersCommonQuestionsAndShowsTheThreeNewest() throws Exception {
-		String userId = register();
+		String userId = Stand.logIn("个人").id;
 		ConsultActivity consult = fromHome(R.id.module_3, ConsultActivity.class);
 		String[] faq = Store.data("faq.tsv").get(0);
 		for (String question : new String[] { "你们几点上班", "请问" + faq[0] + "？", "能寄活螃蟹吗", "寄到国外吗" }) {
@@ -131,7 +94,7 @@ public class InfoTest {
 		consult.findViewById(R.id.bt_consult).performClick();
 		assertEquals("亲你还没登录，请先登录！", ShadowToast.getTextOfLatestToast());
 
-		register();
+		Stand.logIn("个人");
 		text.setText("  ");
 		consult.findViewById(R.id.bt_consult).performClick();
 		assertEquals("亲你要问什么？", ShadowToast.getTextOfLatestToast());

@@ -11,21 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
-import com.cc.expressuser.bean.UserBean;
 import com.cc.expressuser.handler.SubmitOrder;
 import com.cc.expressuser.tools.Tools;
-import com.cc.expressuser.tools.UserInfo;
 
-import java.util.ArrayList;
-
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PayApi;
@@ -48,22 +42,12 @@ public class PayTest {
 
 	/** A company user logged in on this device, with orders sent as SubmitOrderActivity sends them: postage, pay way. */
 	private Store.User company(String... orders) {
-		Store.User user = Store.addUser("139" + (10000000 + (int) (Math.random() * 89999999)), "abc123", "公司", null);
-		UserBean bean = new UserBean();
-		bean.userId = user.id;
-		bean.userName = user.name;
-		bean.userType = user.type;
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), bean);
+		Store.User user = Stand.logIn("公司");
 		for (int i = 0; i < orders.length; i += 2) {
-			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-			for (String[] pair : new String[][] { { "rProvinceId", "1" }, { "rCityId", "1" }, { "rAreaId", "1" }, { "weight", "1" },
-					{ "rAddress", "人民路1号" }, { "postage", orders[i] }, { "sAddress", "解放路2号" }, { "sendWay", "文件" },
-					{ "sendMode", "送上门" }, { "payWay", orders[i + 1] }, { "accountType", "公司" }, { "userId", user.id },
-					{ "latitude", "30.0" }, { "longitude", "120.0" }, { "isAgain", "1" } }) {
-				params.add(new BasicNameValuePair(pair[0], pair[1]));
-			}
-			SubmitOrder reply = new SubmitOrder();
-			assertEquals(1, Tools.reqPost(null, "http://203.0.113.10/fastest/api/submitOrder", params, reply, false, null));
+			SubmitOrder reply = Stand.post("submitOrder", new SubmitOrder(), "rProvinceId", "1", "rCityId", "1", "rAreaId", "1",
+					"weight", "1", "rAddress", "人民路1号", "postage", orders[i], "sAddress", "解放路2号", "sendWay", "文件",
+					"sendMode", "送上门", "payWay", orders[i + 1], "accountType", "公司", "userId", user.id,
+					"latitude", "30.0", "longitude", "120.0", "isAgain", "1");
 			assertEquals(1, reply.result_state);
 		}
 		return user;

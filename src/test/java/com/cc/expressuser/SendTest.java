@@ -12,22 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.cc.expressuser.handler.CodeHandler;
 import com.cc.expressuser.handler.DefaultJSONData;
-import com.cc.expressuser.handler.LoginHandler;
-import com.cc.expressuser.handler.SubmitOrder;
-import com.cc.expressuser.tools.Tools;
-import com.cc.expressuser.tools.UserInfo;
 import com.cc.expressuser.xmmp.Connection;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Random;
 
 import kankan.wheel.widget.WheelView;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import server.AccountApi;
 import server.Store;
 
 /** J7-J10: send a parcel, confirm it, wait for a courier (push through prosody: bash stubs/prosody/start.sh); saved addresses. */
@@ -56,24 +47,6 @@ public class SendTest {
 	@After
 	public void tearDown() {
 		Connection.closeConnection();
-	}
-
-	/** A person registered through getCode and register, logged in as LoginActivity saves it. */
-	private void logIn() {
-		String phone = "137" + (10000000 + new Random().nextInt(89999999));
-		post("getCode", new CodeHandler(), "phone", phone, "findPwd", "0");
-		post("register", new CodeHandler(), "imei", "", "phone", phone, "code", AccountApi.codes.get(phone), "password", "abc123");
-		LoginHandler login = post("login", new LoginHandler(), "phone", phone, "password", "abc123");
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), login.userBean);
-	}
-
-	private static <T extends DefaultJSONData> T post(String api, T reply, String... params) {
-		ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
-		for (int i = 0; i < params.length; i += 2) {
-			list.add(new BasicNameValuePair(params[i], params[i + 1]));
-		}
-		assertEquals(1, Tools.reqPost(null, "http://203.0.113.10/fastest/api/" + api, list, reply, false, null));
-		return reply;
 	}
 
 	/** The screen that from opens next, once it does. */
@@ -125,7 +98,7 @@ public class SendTest {
 
 	@Test
 	public void sendsToARegionPickedOnTheWheelsAndAType() throws Exception {
-		logIn();
+		Stand.logIn("个人");
 		SendActivity send = send();
 		send.findViewById(R.id.sendBg1).performClick();
 		View wheels = popup();
@@ -144,7 +117,7 @@ public class SendTest {
 
 	@Test
 	public void savedAddressesArePickedWhenSendingListedAndDeleted() throws Exception {
-		logIn();
+		Stand.logIn("个人");
 		ordered(send(), "长安街1号");
 		SendActivity send = send();
 		send.findViewById(R.id.sendBg1).performClick();
@@ -180,7 +153,7 @@ public class SendTest {
 
 	@Test
 	public void theOrderIsConfirmedWithSendModeAccountAndPayWay() throws Exception {
-		logIn();
+		Stand.logIn("个人");
 		SubmitOrderActivity submit = submitScreen(send(), "长安街1号", "2");
 		assertEquals("10", text(submit, R.id.tv_postage));
 		int[] modes = { R.id.btn_two, R.id.btn_two, R.id.btn_one, R.id.btn_one, R.id.btn_two };
@@ -218,7 +191,7 @@ public class SendTest {
 
 	@Test
 	public void aCourierTakingTheOrderOpensTheHistory() throws Exception {
-		logIn();
+		Stand.logIn("个人");
 		SubmitOrderActivity submit = submitScreen(send(), "长安街1号", "1");
 		submit.findViewById(R.id.button3).performClick();
 		Intent waiting = started(submit, AcceptOrderActivity.class);
@@ -226,7 +199,7 @@ public class SendTest {
 		String pId = waiting.getStringExtra("pId");
 		Stand.waitFor(SendTest::loggedIn);
 		// the courier app's call
-		post("courierTakeOrder", new DefaultJSONData(), "pId", pId, "courierId", "2");
+		Stand.post("courierTakeOrder", new DefaultJSONData(), "pId", pId, "courierId", "2");
 		assertEquals(1, started(accept, HistoryOrderAcitivity.class).getIntExtra("flog", 0));
 		assertTrue(accept.isFinishing());
 		assertEquals("taken 2", Store.orders.get(pId).state + " " + Store.orders.get(pId).courierId);
@@ -236,9 +209,9 @@ public class SendTest {
 
 	@Test
 	public void theWaitTimesOutAndOnlyTheUsersOwnOrderIsCancelled() throws Exception {
-		logIn();
+		Stand.logIn("个人");
 		Intent someoneElses = ordered(send(), "长安街1号");
-		logIn();
+		Stand.logIn("个人");
 		AcceptOrderActivity accept = Robolectric.buildActivity(AcceptOrderActivity.class, ordered(send(), "长安街2号")).setup().get();
 		Store.Order mine = Store.orders.get(started.getStringExtra("pId"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -279,7 +252,7 @@ public class SendTest {
 		assertEquals("物品重量不能为空！", go(send, R.id.mo, "0"));
 		go(send, R.id.mo, "2");
 		started(send, LoginActivity.class);
-		logIn();
+		Stand.logIn("个人");
 		shadowOf(send).receiveResult(started, Activity.RESULT_OK, new Intent());
 		// 北京 (the region the screen starts with): 8元 the first kilogram, 2元 the next
 		assertEquals("10", started(send, SubmitOrderActivity.class).getStringExtra("postage"));

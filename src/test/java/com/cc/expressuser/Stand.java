@@ -7,14 +7,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.cc.expressuser.handler.CodeHandler;
+import com.cc.expressuser.handler.DefaultJSONData;
+import com.cc.expressuser.handler.LoginHandler;
+import com.cc.expressuser.tools.Tools;
+import com.cc.expressuser.tools.UserInfo;
+
 import java.net.BindException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.AccountApi;
 import server.ExpressServer;
+import server.Store;
 
 /** What the tests share: the stand-in server they run against, and waiting for the app's replies. */
 public class Stand {
@@ -50,5 +62,28 @@ public class Stand {
 			throw new AssertionError("WelcomActivity stays open");
 		}
 		return shadowOf(welcome).getNextStartedActivity();
+	}
+
+	/** Posts to the stand-in server as the app (or the courier app) does; the reply as the handler reads it. */
+	public static <T extends DefaultJSONData> T post(String api, T reply, String... params) {
+		ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+		for (int i = 0; i < params.length; i += 2) {
+			list.add(new BasicNameValuePair(params[i], params[i + 1]));
+		}
+		if (Tools.reqPost(RuntimeEnvironment.getApplication(), "http://203.0.113.10/fastest/api/" + api, list, reply, false, null) != 1) {
+			throw new AssertionError(api + " got no reply");
+		}
+		return reply;
+	}
+
+	/** A new user of this type (个人 or 公司), registered with the SMS code and logged in as LoginActivity saves it. */
+	public static Store.User logIn(String type) {
+		String phone = "13" + (100000000 + new Random().nextInt(899999999));
+		post("getCode", new CodeHandler(), "phone", phone, "findPwd", "0");
+		post(type.equals("公司") ? "companyregister" : "register", new CodeHandler(), "imei", "", "phone", phone,
+				"code", AccountApi.codes.get(phone), "password", "abc123", "companyname", "ACME物流");
+		LoginHandler login = post("login", new LoginHandler(), "phone", phone, "password", "abc123");
+		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), login.userBean);
+		return Store.userByPhone(phone);
 	}
 }
