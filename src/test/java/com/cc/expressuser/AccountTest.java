@@ -70,16 +70,11 @@ public class AccountTest {
 		screen.findViewById(id).performClick();
 	}
 
-	private static void toast(String text) throws InterruptedException {
-		Stand.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();// the next wait is for a new toast
-	}
-
 	/** Gets a code on a registration screen and registers with it. */
 	private static void register(Activity screen, String phone, int codeButton, int registerButton) throws InterruptedException {
 		type(screen, R.id.et_number, phone);
 		click(screen, codeButton);
-		toast("短信验证码发送成功，请注意查收");
+		Stand.toast("短信验证码发送成功，请注意查收");
 		type(screen, R.id.yanzhengma, AccountApi.codes.get(phone));
 		type(screen, R.id.et_pw, "abc123");
 		click(screen, registerButton);
@@ -142,7 +137,7 @@ public class AccountTest {
 		String phone = phone();
 		type(register, R.id.et_number, phone);
 		click(register, R.id.bt_code);
-		toast("短信验证码发送成功，请注意查收");
+		Stand.toast("短信验证码发送成功，请注意查收");
 		String code = AccountApi.codes.get(phone);
 		type(register, R.id.yanzhengma, code);
 		type(register, R.id.et_pw, "abc");
@@ -152,15 +147,15 @@ public class AccountTest {
 		type(register, R.id.et_pw, "abc123");
 		type(register, R.id.yanzhengma, code.equals("123456") ? "654321" : "123456");
 		click(register, R.id.bt_ok);
-		toast("验证码错误");
+		Stand.toast("验证码错误");
 		assertEquals(null, Store.userByPhone(phone));
 
 		Store.addUser(phone, "abc123", "个人", null);
 		type(register, R.id.yanzhengma, code);
 		click(register, R.id.bt_ok);
-		toast("该手机号已注册");
+		Stand.toast("该手机号已注册");
 		click(register, R.id.bt_code);
-		toast("该手机号已注册");
+		Stand.toast("该手机号已注册");
 		assertFalse(register.isFinishing());
 	}
 
@@ -178,7 +173,7 @@ public class AccountTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.mima, "wrong1");
 		click(login, R.id.button3);
-		toast("手机号或密码错误");
+		Stand.toast("手机号或密码错误");
 
 		type(login, R.id.mima, "abc123");
 		click(login, R.id.button3);
@@ -197,15 +192,15 @@ public class AccountTest {
 		ChangePWActivity reset = next(login, ChangePWActivity.class);
 		type(reset, R.id.phone, phone());
 		click(reset, R.id.bt_code);
-		toast("该手机号未注册");
+		Stand.toast("该手机号未注册");
 
 		type(reset, R.id.phone, phone);
 		click(reset, R.id.bt_code);
-		toast("短信验证码发送成功，请注意查收");
+		Stand.toast("短信验证码发送成功，请注意查收");
 		type(reset, R.id.et_code, AccountApi.codes.get(phone));
 		type(reset, R.id.et_pw_new, "newpw99");
 		click(reset, R.id.bt_ok);
-		toast("修改密码成功");
+		Stand.toast("修改密码成功");
 		assertTrue(reset.isFinishing());
 
 		type(login, R.id.editText1, phone);
@@ -248,7 +243,7 @@ public class AccountTest {
 		Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		click(account, R.id.my_account_edit);
-		toast("修改成功，+2p币");
+		Stand.toast("修改成功，+2p币");
 		Stand.waitFor(() -> text(account, R.id.input_my_points).equals("2"));
 		assertNotEquals("", user.photo);
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -68,11 +67,6 @@ public class HistoryTest {
 		list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(id).performClick();
 	}
 
-	private void toast(String text) throws Exception {
-		Stand.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();// the next wait is for a new toast
-	}
-
 	@Test
 	public void anOrderIsCancelledOrChangedCalledConfirmedTracedRatedAndShared() throws Exception {
 		String waiting = send();
@@ -82,20 +76,20 @@ public class HistoryTest {
 		// newest first: the taken order, then the waiting one
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.bt_order_cancel).getVisibility());
 		click(list, 1, R.id.bt_order_cancel);
-		toast("取消订单成功");
+		Stand.toast("取消订单成功");
 		assertEquals("cancelled", Store.orders.get(waiting).state);
 		list = shown(1);
 
 		((EditText) list.getChildAt(0).findViewById(R.id.et_postage)).setText("15");
 		click(list, 0, R.id.tv_xiugai);
-		toast("修改金额成功");
+		Stand.toast("修改金额成功");
 		assertEquals(15, Store.orders.get(taken).amount, 0);
 		click(list, 0, R.id.iv_dianhua);
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13911110001", call.getDataString());
 		click(list, 0, R.id.tv_qujian_ok);
-		toast("确认取件成功");
+		Stand.toast("确认取件成功");
 		shown(0);
 
 		screen.findViewById(R.id.got).performClick();
@@ -105,13 +99,13 @@ public class HistoryTest {
 		click(list, 0, R.id.comment);
 		shown(1);
 		click(list, 0, R.id.iv_hao);
-		toast("评价成功");
+		Stand.toast("评价成功");
 		assertEquals(1, Store.orders.get(taken).estimate);
 		assertEquals(R.drawable.history6_1, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.iv_hao)).getDrawable()).getCreatedFromResId());
 
 		screen.enterBtn.performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_xinglang_weibo).performClick();
-		toast("分享成功");
+		Stand.toast("分享成功");
 	}
 
 	@Test
@@ -121,22 +115,22 @@ public class HistoryTest {
 		take(taken);
 		ListView list = open(2);
 		click(list, 1, R.id.tv_qujian_ok);
-		toast("还没有快递员接单，不能确认取件");
+		Stand.toast("还没有快递员接单，不能确认取件");
 		assertEquals("waiting", Store.orders.get(waiting).state);
 
 		Stand.post("pickupConfirm", new PickupConfirmHandler(), "userId", userId, "pId", taken);
 		((EditText) list.getChildAt(0).findViewById(R.id.et_postage)).setText("20");
 		click(list, 0, R.id.tv_xiugai);
-		toast("已取件的订单不能修改金额");
+		Stand.toast("已取件的订单不能修改金额");
 		assertEquals(12, Store.orders.get(taken).amount, 0);
 
 		screen.findViewById(R.id.got).performClick();
 		list = shown(1);
 		click(list, 0, R.id.comment);
 		click(list, 0, R.id.iv_cha);
-		toast("评价成功");
+		Stand.toast("评价成功");
 		click(list, 0, R.id.iv_hao);
-		toast("该订单已评价");
+		Stand.toast("该订单已评价");
 		assertEquals(3, Store.orders.get(taken).estimate);
 	}
 

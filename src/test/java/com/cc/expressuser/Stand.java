@@ -23,6 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AccountApi;
 import server.ExpressServer;
@@ -49,6 +50,12 @@ public class Stand {
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("condition not reached in time");
 		}
+	}
+
+	/** Waits for a toast with this text and takes it, so that the next wait is for a new toast. */
+	public static void toast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** Launches WelcomActivity as the launcher does on a device with this IMEI; answers the screen it opens next. */
