@@ -22,13 +22,13 @@ public class AccountApi {
 			}
 			return Json.map("status", 0, "message", "该设备未注册");
 		});
-		api("login", withData(p -> {
+		api("login", p -> {
 			Store.User user = Store.userByPhone(p.get("phone"));
 			if (user == null || !user.password.equals(p.get("password"))) {
 				throw new ExpressServer.Refusal(0, "手机号或密码错误");
 			}
 			return Json.ok(Json.map("userId", user.id, "userName", user.name, "userType", user.type));
-		}));
+		});
 		api("getCode", p -> {
 			String phone = p.get("phone");
 			boolean registered = Store.userByPhone(phone) != null;
@@ -40,8 +40,8 @@ public class AccountApi {
 			System.out.println("SMS to " + phone + ": 您的验证码是" + code);
 			return Json.map("status", 1, "message", "验证码已发送");
 		});
-		api("register", withData(p -> Json.ok(newUser(p, "个人", p.get("phone")))));
-		api("companyregister", withData(p -> Json.ok(newUser(p, "公司", p.get("companyname")))));
+		api("register", p -> Json.ok(newUser(p, "个人", p.get("phone"))));
+		api("companyregister", p -> Json.ok(newUser(p, "公司", p.get("companyname"))));
 		api("forgetPwd", p -> {
 			checkCode(p);
 			Store.User user = Store.userByPhone(p.get("phone"));
@@ -70,17 +70,6 @@ public class AccountApi {
 			user.points += 2;
 			return Json.ok(Json.map("userPhoto", user.photo));
 		});
-	}
-
-	/** LoginHandler and RegisterHandler read "data" in every reply: a refusal comes with an empty one. */
-	private static ExpressServer.Api withData(ExpressServer.Api api) {
-		return p -> {
-			try {
-				return api.handle(p);
-			} catch (ExpressServer.Refusal refusal) {
-				return Json.map("status", refusal.status, "message", refusal.getMessage(), "data", Json.map());
-			}
-		};
 	}
 
 	/** Refuses a code other than the last one sent to the phone; a code is used once. */

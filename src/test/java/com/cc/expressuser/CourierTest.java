@@ -14,10 +14,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.cc.expressuser.handler.ClassMateHandler;
 
 import java.util.Arrays;
 import java.util.TreeSet;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,14 @@ public class CourierTest {
 		search.setText("");
 		assertEquals(15, list.getAdapter().getCount());
 		assertEquals("C陈建国", rows(list).substring(0, 4));
+	}
+
+	@Test
+	public void aCourierWithoutANameDoesNotStopTheList() throws Exception {
+		ClassMateHandler handler = new ClassMateHandler();
+		handler.parse(new JSONArray("[{\"id\":\"1\",\"name\":\"王刚\"},{\"id\":\"2\",\"name\":\"\"},{\"id\":\"3\",\"name\":\"李强\"}]"));
+		assertEquals("李强 王刚", handler.classMateBeans.get(0).name + " " + handler.classMateBeans.get(1).name);
+		assertEquals(2, handler.classMateBeans.size());
 	}
 
 	@Test

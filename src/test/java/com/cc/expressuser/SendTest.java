@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.cc.expressuser.handler.DefaultJSONData;
 import com.cc.expressuser.xmmp.Connection;
+import com.cc.expressuser.xmmp.XmmpCallBack;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -192,6 +193,17 @@ public class SendTest {
 	@Test
 	public void aCourierTakingTheOrderOpensTheHistory() throws Exception {
 		Stand.logIn("个人");
+		// a failed XMPP login leaves no half-open connection that the order's login would skip
+		boolean[] failed = { false };
+		Connection.startXmmpThread("user", "wrong", "0", new XmmpCallBack() {
+			public void connectFaile() {
+				failed[0] = true;
+			}
+
+			public void dealWithXmmpMessage(org.jivesoftware.smack.packet.Message msg) {
+			}
+		});
+		Stand.waitFor(() -> failed[0]);
 		SubmitOrderActivity submit = submitScreen(send(), "长安街1号", "1");
 		submit.findViewById(R.id.button3).performClick();
 		Intent waiting = started(submit, AcceptOrderActivity.class);

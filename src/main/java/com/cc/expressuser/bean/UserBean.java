@@ -12,8 +12,8 @@ public class UserBean {
 	public String balance;
 	public String point;
 	public String monthTotal;
-	/** 手机号, read as an int by the handlers */
-	public int phone;
+	/** 手机号, read as a long by the handlers */
+	public long phone;
 
 	@Override
 	public String toString() {

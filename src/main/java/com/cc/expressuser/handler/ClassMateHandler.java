@@ -115,8 +115,11 @@ public class ClassMateHandler extends DefaultJSONData {
 				classMateBean.id = jsonObject.optString("id");
 				classMateBean.name = jsonObject.optString("name");
 				classMateBean.telephone = jsonObject.optString("telephone");
-				// Precondition: every name has at least one character, since substring(0, 1)
-				// throws on an empty name.
+				// A record without a name has no surname to sort under and is left out, since
+				// substring(0, 1) throws on an empty name.
+				if (classMateBean.name.length() == 0) {
+					continue;
+				}
 				String nameFirst = classMateBean.name.substring(0, 1);
 				// The loop does not stop at a match. If a surname appeared twice, the last row's
 				// reading would win. A replaced value is a multi-letter reading, so later

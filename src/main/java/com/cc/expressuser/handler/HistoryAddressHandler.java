@@ -14,6 +14,7 @@ public class HistoryAddressHandler extends DefaultJSONData {
 
 	public int page;
 	public int pageNum;
+	public ArrayList<HistoryAddressBean> historyAddress_list;
 
 	public HistoryAddressHandler() {
 	}
@@ -35,14 +36,16 @@ public class HistoryAddressHandler extends DefaultJSONData {
 			JSONObject data = jsonObject.optJSONObject("data");
 
 			// The page counters come from "data" and are 0 when their keys are absent.
-			page = data.optInt("page");
-			pageNum = data.optInt("pageNum");
+			if (data != null) {
+				page = data.optInt("page");
+				pageNum = data.optInt("pageNum");
+			}
 
 			// The address list is read from the top level, not from inside "data".
 			JSONArray addressList = jsonObject.optJSONArray("addressList");
-			int count = addressList.length();
+			int count = addressList == null ? 0 : addressList.length();
 
-			ArrayList<HistoryAddressBean> historyAddress_list = new ArrayList<HistoryAddressBean>();
+			historyAddress_list = new ArrayList<HistoryAddressBean>();
 			for (int i = 0; i < count; i++) {
 				HistoryAddressBean historyAddressBean = new HistoryAddressBean();
 				JSONObject jsonObject2 = addressList.optJSONObject(i);

@@ -40,8 +40,8 @@ public class IsRegisterHandler extends DefaultJSONData {
 
             if (data != null) {
                 userBean.userId = data.optString("userId","");
-                // Phone is read as an int and is 0 when absent or not numeric.
-                userBean.phone = data.optInt("phone",0);
+                // Phone is read as a long and is 0 when absent or not numeric.
+                userBean.phone = data.optLong("phone",0);
             }
 
         }

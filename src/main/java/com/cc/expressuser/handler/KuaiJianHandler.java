@@ -70,7 +70,8 @@ public class KuaiJianHandler extends DefaultJSONData {
                     // separated by HTML line breaks.
                     orderinfo+=object.time+"<br>"+object.context+"<br>";
                     
-                    KuaiDiShujuBean kuaiDiShujuBean = new KuaiDiShujuBean();
+                    // Each entry also carries the reply's top-level fields.
+                    KuaiDiShujuBean kuaiDiShujuBean = object;
                     
                     kuaiDiShujuBean.html = jsonObject.optString("html");
                     kuaiDiShujuBean.mailNo = jsonObject.optString("mailNo");

@@ -31,15 +31,17 @@ public class LoginHandler extends DefaultJSONData {
             System.out.println("result_state="+result_state);
             result_message = jsonObject.optString("message", "");
 
-            // userBean is replaced on each non-null reply, and its fields come from "data" with
-            // empty-string defaults.
+            // userBean is replaced on each non-null reply, and its fields come from "data" (when
+            // the reply has one) with empty-string defaults.
             userBean = new UserBean();
 
             JSONObject data = jsonObject.optJSONObject("data");
 
-            userBean.userId = data.optString("userId", "");
-            userBean.userName = data.optString("userName", "");
-            userBean.userType = data.optString("userType", "");
+            if (data != null) {
+                userBean.userId = data.optString("userId", "");
+                userBean.userName = data.optString("userName", "");
+                userBean.userType = data.optString("userType", "");
+            }
 
         }
     }

@@ -35,10 +35,12 @@ public class RegisterHandler extends DefaultJSONData {
 
             JSONObject data = jsonObject.optJSONObject("data");
 
-            userBean.userId = data.optString("userId", "");
-            // Without a fallback, optInt gives 0 for an absent or non-numeric phone.
-            userBean.phone = data.optInt("phone");
-            userBean.userType = data.optString("userType","");
+            if (data != null) {
+                userBean.userId = data.optString("userId", "");
+                // Without a fallback, optLong gives 0 for an absent or non-numeric phone.
+                userBean.phone = data.optLong("phone");
+                userBean.userType = data.optString("userType","");
+            }
 
         }
     }

@@ -110,6 +110,8 @@ public class Connection {
 				chatmanager.addChatListener(chatManagerListener);
 			} catch (XMPPException e) {
 				e.printStackTrace();
+				// 登录失败时断开连接, 下次调用重新连接并登录
+				closeConnection();
 				handler.sendEmptyMessage(CONNECT_FAIL);
 			}
 		}
