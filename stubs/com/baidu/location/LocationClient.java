@@ -14,6 +14,7 @@ public class LocationClient {
 	public static final String LOCATION_PROPERTY = "expressuser.location";
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -31,6 +32,7 @@ public class LocationClient {
 
 	/** Starts locating: posts the configured fix to the registered listeners on the main thread. */
 	public void start() {
+		started = true;
 		String setting = System.getProperty(LOCATION_PROPERTY);
 		String[] parts = setting == null ? new String[0] : setting.split(",", 3);
 		if (parts.length < 3) {
@@ -41,10 +43,18 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started) {
+					return;
+				}
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					l.onReceiveLocation(location);
 				}
 			}
 		});
+	}
+
+	/** Stops locating: a fix not yet delivered is dropped. */
+	public void stop() {
+		started = false;
 	}
 }

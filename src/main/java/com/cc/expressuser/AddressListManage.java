@@ -57,7 +57,9 @@ public class AddressListManage extends BaseActivity {
 		public void requestServer() {
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("userId", UserInfo.getUserId(AddressListManage.this)));
-			params.add(new BasicNameValuePair("id", addrHistoryBean.getAddressId()));
+			// 本次请求删除的地址, 随消息带回, 期间再点删除也不会错删
+			AddrHistoryBean deleted = addrHistoryBean;
+			params.add(new BasicNameValuePair("id", deleted.getAddressId()));
 			params.add(new BasicNameValuePair("type","2"));
 			int responseValue = Tools.reqPost(AddressListManage.this, "http://203.0.113.1/fastest/api/deleteAddress", params,deleteAddrHandle,false,null);
 			
@@ -65,7 +67,7 @@ public class AddressListManage extends BaseActivity {
 			if (responseValue == 1) {
 				System.out.println("deleteAddrHandle.result_state = " + deleteAddrHandle.result_state);
 				if (deleteAddrHandle.result_state == 1) {
-					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS_DEL));  
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS_DEL, deleted));
 				} else {
 					handler.sendMessage(handler.obtainMessage(STATE_FAIL_DEL));
 				}
@@ -140,7 +142,7 @@ public class AddressListManage extends BaseActivity {
 			break;
 		case STATE_SUCCESS_DEL:
 			//刷新列表
-			addressListHandler.addrHistoryBeans.remove(addrHistoryBean);
+			addressListHandler.addrHistoryBeans.remove(msg.obj);
 			if (addrAdapter != null) {
 				addrAdapter.notifyDataSetChanged();
 			}			

@@ -48,9 +48,9 @@ public class ChangePWActivity extends BaseActivity {
 		@Override
 		public void requestServer() {
 			ArrayList<BasicNameValuePair> nameValuePairs=new ArrayList<BasicNameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("phone", phone.getText().toString()));
-			nameValuePairs.add(new BasicNameValuePair("code", et_code.getText().toString()));
-			nameValuePairs.add(new BasicNameValuePair("newPwd", et_pw_new.getText().toString()));
+			nameValuePairs.add(new BasicNameValuePair("phone", phone.getText().toString().trim()));
+			nameValuePairs.add(new BasicNameValuePair("code", et_code.getText().toString().trim()));
+			nameValuePairs.add(new BasicNameValuePair("newPwd", et_pw_new.getText().toString().trim()));
 			int responseValue=Tools.reqPost(ChangePWActivity.this,"http://203.0.113.10/fastest/api/forgetPwd", nameValuePairs, changePWHandler, false, null);
 			if(responseValue==1){//数据请求成功
 				if(changePWHandler.result_state==1){
@@ -141,6 +141,7 @@ public class ChangePWActivity extends BaseActivity {
 		case 222:
 			Toast.makeText(ChangePWActivity.this, changePWHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
+		case 117:
 		case 333:
 			Toast.makeText(ChangePWActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;

@@ -54,6 +54,8 @@ public class CheckMailActivity extends BaseActivity{
 				}else{
 					handler.sendMessage(handler.obtainMessage(SUCCESS));
 				}
+			}else{
+				handler.sendMessage(handler.obtainMessage(333));
 			}
 		}
 	};
@@ -145,6 +147,9 @@ public class CheckMailActivity extends BaseActivity{
 			break;
 		case 222:
 			Toast.makeText(CheckMailActivity.this, kuaiJianHandler.result_message, Toast.LENGTH_SHORT).show();
+			break;
+		case 333:
+			Toast.makeText(CheckMailActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

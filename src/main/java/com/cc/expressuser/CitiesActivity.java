@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.cc.expressuser.adapter.AddrWheelViewAdapter;
 import com.cc.expressuser.adapter.AreaAdapter;
 import com.cc.expressuser.adapter.CityAdapter;
 import com.cc.expressuser.bean.AreaBean;
@@ -54,7 +55,7 @@ public class CitiesActivity extends Activity {
 		country.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (!scrolling && arrayList != null) {			
-					updateProvince(country,arrayList,0);
+					updateProvince(country,arrayList,newValue);
 				}
 			}
 		});
@@ -118,29 +119,31 @@ public class CitiesActivity extends Activity {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				scrolling = false;
-				updateAreas(area,arealist,country.getCurrentItem());
+				if (arealist != null) {
+					updateAreas(area,arealist,country.getCurrentItem());
+				}
 			}
 		});
 		country.setCurrentItem(1);
 		new Thread(pageRequest::requestServer).start();
 	}
 	private void updateProvince(WheelView country,ArrayList<ProvinceBean> provinceBeans,int index){
-		country.setViewAdapter(cityAdapter);
-		if(index<=provinceBeans.size()){
+		country.setViewAdapter(new AddrWheelViewAdapter<ProvinceBean>(CitiesActivity.this, provinceBeans));
+		if(index<provinceBeans.size()){
 			country.setCurrentItem(index);			
 		}
 	}
 	private void updateCities(WheelView city,ArrayList<CityBean> citylist,int index) {
 		cityAdapter = new CityAdapter(CitiesActivity.this, citylist);
 		city.setViewAdapter(cityAdapter);
-		if (index <= citylist.size()) {
+		if (index < citylist.size()) {
 			city.setCurrentItem(index);
 		}
 	}
 	private void updateAreas(WheelView area,ArrayList<AreaBean> arealist,int index) {
 		AreaAdapter areaAdapter = new AreaAdapter(CitiesActivity.this, arealist);
 		area.setViewAdapter(areaAdapter);
-		if (index <= arealist.size()) {
+		if (index < arealist.size()) {
 			area.setCurrentItem(index);
 		}
 	}

@@ -185,12 +185,12 @@ public class RegisterCompanyActivity extends BaseActivity {
 			TelephonyManager tm = (TelephonyManager) RegisterCompanyActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
 			String Imei = tm.getDeviceId();
 			params.add(new BasicNameValuePair("imei", Imei));
-			params.add(new BasicNameValuePair("companyname", et_com_name.getText().toString()));
-			params.add(new BasicNameValuePair("companyphone", et_com_number.getText().toString()));
-			params.add(new BasicNameValuePair("man", et_man.getText().toString()));
-			params.add(new BasicNameValuePair("phone", et_number.getText().toString()));
-			params.add(new BasicNameValuePair("code", yanzhengma.getText().toString()));
-			params.add(new BasicNameValuePair("password", et_pw.getText().toString()));
+			params.add(new BasicNameValuePair("companyname", com_name));
+			params.add(new BasicNameValuePair("companyphone", com_number));
+			params.add(new BasicNameValuePair("man", man));
+			params.add(new BasicNameValuePair("phone", phoneNumber));
+			params.add(new BasicNameValuePair("code", code));
+			params.add(new BasicNameValuePair("password", password));
 			int responseValue = Tools.reqPost(RegisterCompanyActivity.this, "http://203.0.113.1/fastest/api/companyregister", params, registerHandler, false, null);
 			if (responseValue == 1) {
 				if (registerHandler.result_state == 1) {
@@ -226,6 +226,7 @@ public class RegisterCompanyActivity extends BaseActivity {
 		case 222:
 			Toast.makeText(this, registerHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
+		case 117:
 		case 333:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;

@@ -491,8 +491,10 @@ public class SendActivity extends BaseActivity {
 				Toast.makeText(this, "发件地址不能为空！", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			// The weight text is parsed as an int, so "0" is rejected just like an empty field.
+			// The weight must be a whole number of kilograms that fits an int; "0" is rejected
+			// just like an empty field.
 			if (et_mo.getText().toString().trim().equals("")
+					|| !et_mo.getText().toString().trim().matches("\\d{1,9}")
 					|| Integer.valueOf(et_mo.getText().toString().trim())<1) {
 				Toast.makeText(this, "物品重量不能为空！", Toast.LENGTH_SHORT).show();
 				break;
@@ -568,6 +570,13 @@ public class SendActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// 停止定位, onResume时重新开始
+		mLocationClient.stop();
+	}
+
 	/**
 	 * 处理handler发过来的异步消息
 	 */
@@ -581,6 +590,7 @@ public class SendActivity extends BaseActivity {
 		case 222:// 加载数据失败
 			Toast.makeText(this, citiesHandler.result_message,
 					Toast.LENGTH_SHORT).show();
+			break;
 		case 333://网络请求失败
 			Toast.makeText(this,"数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;

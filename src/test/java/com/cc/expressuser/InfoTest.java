@@ -150,6 +150,8 @@ public class InfoTest {
 		Set<String> regions = Store.data("regions.tsv").stream().map(r -> r[2]).collect(Collectors.toSet());
 		assertTrue(regions.contains(centre(city)));
 		assertTrue(regions.contains(centre(area)));
+		WheelView country = cities.findViewById(R.id.country);
+		assertTrue(Store.data("regions.tsv").stream().anyMatch(r -> r[1].equals("0") && r[2].equals(centre(country))));
 
 		WheelView weights = Robolectric.buildActivity(SingleWheelActivity.class, new Intent().putExtra("type", 1)).setup().get().findViewById(R.id.weight);
 		assertEquals("一公斤", centre(weights));

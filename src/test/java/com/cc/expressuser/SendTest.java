@@ -262,6 +262,7 @@ public class SendTest {
 		assertEquals("发件地址不能为空！", go(send, R.id.et_send_addr, " "));
 		((TextView) send.findViewById(R.id.et_send_addr)).setText("人民大道200号");
 		assertEquals("物品重量不能为空！", go(send, R.id.mo, "0"));
+		assertEquals("物品重量不能为空！", go(send, R.id.mo, "1.5"));
 		go(send, R.id.mo, "2");
 		started(send, LoginActivity.class);
 		Stand.logIn("个人");
