@@ -52,7 +52,7 @@ public class AcceptOrderActivity extends BaseActivity {
 		    		handler.sendMessage(handler.obtainMessage(STATE_FAIL_CANCELORDER));
 		    	}
 		    } else {
-		    	handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+		    	handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 		    }
 		}
 		
@@ -153,7 +153,7 @@ public class AcceptOrderActivity extends BaseActivity {
 			Toast.makeText(this, cancelOrderHandler.result_message, Toast.LENGTH_SHORT).show();
 			JumpToExpressList();
 			break;
-		case STATE_ERROE:
+		case STATE_ERROR:
 			JumpToExpressList();
 			break;
 			

@@ -46,7 +46,7 @@ public class AddressListManage extends BaseActivity {
 					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			} else {
-				handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -72,7 +72,7 @@ public class AddressListManage extends BaseActivity {
 					handler.sendMessage(handler.obtainMessage(STATE_FAIL_DEL));
 				}
 			} else {
-				handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -154,7 +154,7 @@ public class AddressListManage extends BaseActivity {
 		case STATE_FAIL:
 			Toast.makeText(this, addressListHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case STATE_ERROE:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 

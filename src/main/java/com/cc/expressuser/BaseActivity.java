@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 	protected static final int STATE_SUCCESS = 111;
 	protected static final int STATE_FAIL = 222;
-	protected static final int STATE_ERROE = 333;
+	protected static final int STATE_ERROR = 333;
 	protected static final int STATE_SUCCESS_SAVEUSERINFO = 1111;
 	protected static final int STATE_SUCCESS_SAVEESTIMATE = 1112;//预估费用
 	protected static final int STATE_SUCCESS_QUESTION = 1113;

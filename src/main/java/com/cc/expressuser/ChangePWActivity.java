@@ -54,13 +54,13 @@ public class ChangePWActivity extends BaseActivity {
 			int responseValue=Tools.reqPost(ChangePWActivity.this,"http://203.0.113.10/fastest/api/forgetPwd", nameValuePairs, changePWHandler, false, null);
 			if(responseValue==1){//数据请求成功
 				if(changePWHandler.result_state==1){
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				}else{
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			}else{//网络异常
 				System.out.println("responseValue = "+responseValue);
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -128,7 +128,7 @@ public class ChangePWActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch(msg.what){
-		case 111://修改密码成功
+		case STATE_SUCCESS://修改密码成功
 			Toast.makeText(ChangePWActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
@@ -138,11 +138,11 @@ public class ChangePWActivity extends BaseActivity {
 		case 116://验证码发送失败
 			Toast.makeText(ChangePWActivity.this, codeHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(ChangePWActivity.this, changePWHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
 		case 117:
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(ChangePWActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

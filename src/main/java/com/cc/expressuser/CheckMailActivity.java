@@ -50,12 +50,12 @@ public class CheckMailActivity extends BaseActivity{
 			DefaultJSONData responseValue=Tools.requestToParse(getApplication(), requestUrl, kuaiJianHandler);
 			if(responseValue!=null){
 				if(kuaiJianHandler.result_state.equals("0")){
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}else{
 					handler.sendMessage(handler.obtainMessage(SUCCESS));
 				}
 			}else{
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -145,10 +145,10 @@ public class CheckMailActivity extends BaseActivity{
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(CheckMailActivity.this, kuaiJianHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(CheckMailActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		default:

@@ -37,12 +37,12 @@ public class ConsultActivity extends BaseActivity {
 			int responsetValue=Tools.reqPost(ConsultActivity.this, "http://203.0.113.10/fastest/api/getConsultRecord", paramsList, consultRecordHandler, false, null);
 			if(responsetValue==1){//请求成功
 				if(consultRecordHandler.result_state==1){
-					handler.sendEmptyMessage(111);//获取咨询记录成功
+					handler.sendEmptyMessage(STATE_SUCCESS);//获取咨询记录成功
 				}else{
-					handler.sendEmptyMessage(222);//获取咨询记录失败
+					handler.sendEmptyMessage(STATE_FAIL);//获取咨询记录失败
 				}
 			}else{//请求异常
-				handler.sendEmptyMessage(333);//请求失败
+				handler.sendEmptyMessage(STATE_ERROR);//请求失败
 			}
 		}
 	};
@@ -56,12 +56,12 @@ public class ConsultActivity extends BaseActivity {
 			int responsetValue=Tools.reqPost(ConsultActivity.this, "http://203.0.113.10/fastest/api/sendConsultQuestion", paramsList, consultQuestionHandler, false, null);
 			if(responsetValue==1){//请求成功
 				if(consultQuestionHandler.result_state==1){
-					handler.sendEmptyMessage(1113);//提问成功
+					handler.sendEmptyMessage(STATE_SUCCESS_QUESTION);//提问成功
 				}else{
-					handler.sendEmptyMessage(2223);//提问失败
+					handler.sendEmptyMessage(STATE_FAIL_QUESTION);//提问失败
 				}
 			}else{//请求异常
-				handler.sendEmptyMessage(333);//请求失败
+				handler.sendEmptyMessage(STATE_ERROR);//请求失败
 			}
 		}
 	};
@@ -111,22 +111,22 @@ public class ConsultActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch(msg.what){
-		case 111://获取咨询记录成功
+		case STATE_SUCCESS://获取咨询记录成功
 			if(consultadapter!=null){
 				consultadapter.notifyDataSetChanged();
 			}
 			break;
-		case 222://获取咨询记录失败
+		case STATE_FAIL://获取咨询记录失败
 			Toast.makeText(ConsultActivity.this, consultRecordHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333://请求失败
+		case STATE_ERROR://请求失败
 			Toast.makeText(ConsultActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
-		case 1113://提问成功
+		case STATE_SUCCESS_QUESTION://提问成功
 			et_consult.setText("");
 			Toast.makeText(ConsultActivity.this, "提问成功，+1p币", Toast.LENGTH_SHORT).show();
 			break;
-		case 2223://提问失败
+		case STATE_FAIL_QUESTION://提问失败
 			Toast.makeText(ConsultActivity.this, consultQuestionHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
 		}

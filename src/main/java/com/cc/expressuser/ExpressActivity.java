@@ -54,7 +54,7 @@ public class ExpressActivity extends BaseActivity {
 			if (responseValue == 1) {
 				handler.sendMessage(handler.obtainMessage(courierListhandler.result_state == 1 ? STATE_SUCCESS : STATE_FAIL));
 			} else {
-				handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -69,7 +69,7 @@ public class ExpressActivity extends BaseActivity {
 			if (responseValue == 1) {
 				handler.sendMessage(handler.obtainMessage(courierDetailHandler.result_state == 1 ? STATE_SUCCESS_DETAIL : STATE_FAIL_DETAIL));
 			} else {
-				handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -135,7 +135,7 @@ public class ExpressActivity extends BaseActivity {
 		case STATE_FAIL_DETAIL:
 			Toast.makeText(this, courierDetailHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case STATE_ERROE:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -41,7 +41,7 @@ public class ExpressListActivity extends BaseActivity {
 				handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 			} else {
 				// 数据请求失败
-				handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -108,7 +108,7 @@ public class ExpressListActivity extends BaseActivity {
 			list_classmate.setAdapter(classMateAdapter);
 			search(actv_search.getText().toString().trim());
 			break;
-		case STATE_ERROE:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -122,7 +122,7 @@ public class HistoryOrderAcitivity extends BaseActivity implements MyBaseAdapter
 		if (responseValue == 1) {
 			handler.sendMessage(handler.obtainMessage(state == 1 ? success : fail));
 		} else {
-			handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+			handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 		}
 	}
 
@@ -144,7 +144,7 @@ public class HistoryOrderAcitivity extends BaseActivity implements MyBaseAdapter
 				if (responseValue == 1) {
 					handler.sendMessage(handler.obtainMessage(orderHandler.result_state == 1 ? STATE_SUCCESS_NOGOT : STATE_FAIL_NOGOT, orderHandler));
 				} else {
-					handler.sendMessage(handler.obtainMessage(STATE_ERROE));
+					handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 				}
 			}
 		});
@@ -346,7 +346,7 @@ public class HistoryOrderAcitivity extends BaseActivity implements MyBaseAdapter
 		case SHARE_COMPLETE:
 			Toast.makeText(this, R.string.share_completed, Toast.LENGTH_SHORT).show();
 			break;
-		case STATE_ERROE:
+		case STATE_ERROR:
 			loading = false;
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;

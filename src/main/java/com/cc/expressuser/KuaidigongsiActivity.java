@@ -32,14 +32,14 @@ public class KuaidigongsiActivity extends BaseActivity {
 			if (responseValue == 1) {
 				if (companyListhandler.result_state == 1) {
 					// 成功
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				} else {
 					// 服务器异常
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			} else {
 				// 数据请求失败
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -63,7 +63,7 @@ public class KuaidigongsiActivity extends BaseActivity {
 	
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:
+		case STATE_SUCCESS:
 			lv_kuaidi.setAdapter(new KuaidiAdapter());
 			lv_kuaidi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -79,10 +79,10 @@ public class KuaidigongsiActivity extends BaseActivity {
 				}
 			});
 			break;
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(this, companyListhandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

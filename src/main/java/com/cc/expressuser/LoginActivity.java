@@ -42,14 +42,14 @@ public class LoginActivity extends BaseActivity {
 			if(responseValue==1){
 				if(loginHandler.result_state==1){
 					//成功
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				}else {
 					//服务器异常
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			}else {
 				//数据请求失败
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 			
 		}
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:
+		case STATE_SUCCESS:
 			//成功
 			UserBean userBean=loginHandler.userBean;
 			UserInfo.saveUserInfo(LoginActivity.this, userBean);
@@ -139,11 +139,11 @@ public class LoginActivity extends BaseActivity {
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
-		case 222:
+		case STATE_FAIL:
 			//接口返回错误
 			Toast.makeText(this, loginHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

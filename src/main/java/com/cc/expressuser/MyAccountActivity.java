@@ -96,13 +96,13 @@ public class MyAccountActivity extends BaseActivity {
 				System.out.println("userHandler.result_state = " + userHandler.result_state);
 				System.out.println(userHandler.userBean.toString());
 				if (userHandler.result_state == 1) {
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				} else {
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 
 			} else {
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 
@@ -125,13 +125,13 @@ public class MyAccountActivity extends BaseActivity {
 					"http://203.0.113.10/fastest/api/editUserInfo", imgs, params, userHandler_save);
 			if (responseValue == 1) {
 				if (userHandler_save.result_state == 1) {
-					handler.sendMessage(handler.obtainMessage(1111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS_SAVEUSERINFO));
 				} else {
-					handler.sendMessage(handler.obtainMessage(2225));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL_SAVEUSERINFO));
 				}
 			} else {
 				System.out.println("responseValue = " + responseValue);
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -217,7 +217,7 @@ public class MyAccountActivity extends BaseActivity {
 				}
 			} else {
 				if (my_account_name.getText().toString().trim().equals("")) {
-					Toast.makeText(MyAccountActivity.this, "昵称不能为空", 0).show();
+					Toast.makeText(MyAccountActivity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				flag_edit = false;
@@ -248,7 +248,7 @@ public class MyAccountActivity extends BaseActivity {
 			break;
 		case R.id.bt_exit_login:
 			UserInfo.logout(MyAccountActivity.this);
-			Toast.makeText(MyAccountActivity.this, "退出成功", 0).show();
+			Toast.makeText(MyAccountActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
 			MyAccountActivity.this.finish();
 			break;
 		}
@@ -257,11 +257,11 @@ public class MyAccountActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 324 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == UploadPhotoUtil.CAMERA && resultCode == Activity.RESULT_OK) {
 			UploadPhotoUtil.startCropImage(this, data, requestCode);
-		} else if (requestCode == 315 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == UploadPhotoUtil.LOCAL && resultCode == Activity.RESULT_OK) {
 			UploadPhotoUtil.startCropImage(this, data, requestCode);
-		} else if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == UploadPhotoUtil.CROP && resultCode == Activity.RESULT_OK) {
 			imagePath = UploadPhotoUtil.getImageToView(this, data, my_account_head, true);
 		} else if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			requestServer(pageRequest);
@@ -294,23 +294,23 @@ public class MyAccountActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:
+		case STATE_SUCCESS:
 			System.out.println("成功获取用户信息----");
 			UserBean userBean = userHandler.userBean;
 			init_userInfo(userBean);
 			break;
-		case 222:
-			Toast.makeText(MyAccountActivity.this, userHandler.result_message, 0).show();
+		case STATE_FAIL:
+			Toast.makeText(MyAccountActivity.this, userHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(MyAccountActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
-		case 1111:
-			Toast.makeText(this, "修改成功，+2p币", 0).show();
+		case STATE_SUCCESS_SAVEUSERINFO:
+			Toast.makeText(this, "修改成功，+2p币", Toast.LENGTH_SHORT).show();
 			requestServer(pageRequest);
 			break;
-		case 2225:
-			Toast.makeText(this, userHandler_save.result_message, 0).show();
+		case STATE_FAIL_SAVEUSERINFO:
+			Toast.makeText(this, userHandler_save.result_message, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -38,12 +38,12 @@ public class MyAccountMonthKnotActivity extends BaseActivity {
 					params, accountPayHandler, false, null);
 			if (responseValue == 1) {
 				if (accountPayHandler.state == 1) {
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				} else {
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			} else {
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -96,15 +96,15 @@ public class MyAccountMonthKnotActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:
+		case STATE_SUCCESS:
 			Toast.makeText(this, "支付成功，余额" + accountPayHandler.balance + "元", Toast.LENGTH_SHORT).show();
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(this, accountPayHandler.message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		case AlixId.RQF_PAY:

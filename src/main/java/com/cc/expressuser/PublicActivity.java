@@ -30,7 +30,7 @@ public class PublicActivity extends BaseActivity {
 			if (responseValue == 1) {//请求成功
 				handler.sendEmptyMessage(publicNoticeHandler.result_state == 1 ? STATE_SUCCESS : STATE_FAIL);
 			} else {//请求异常
-				handler.sendEmptyMessage(STATE_ERROE);
+				handler.sendEmptyMessage(STATE_ERROR);
 			}
 		}
 	};
@@ -78,7 +78,7 @@ public class PublicActivity extends BaseActivity {
 		case STATE_FAIL://获取公告失败
 			Toast.makeText(PublicActivity.this, publicNoticeHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case STATE_ERROE://请求失败
+		case STATE_ERROR://请求失败
 			Toast.makeText(PublicActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -121,8 +121,8 @@ public class RegisterActivity extends BaseActivity {
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("phone", phoneNumber));
 			params.add(new BasicNameValuePair("findPwd", "0"));
-			int responsetValue = Tools.reqPost(RegisterActivity.this, "http://203.0.113.1/fastest/api/getCode", params, codeHandler, false, null);
-			handler.sendEmptyMessage(responsetValue != 1 ? 333 : codeHandler.result_state == 1 ? 115 : 116);
+			int responseValue = Tools.reqPost(RegisterActivity.this, "http://203.0.113.1/fastest/api/getCode", params, codeHandler, false, null);
+			handler.sendEmptyMessage(responseValue != 1 ? STATE_ERROR : codeHandler.result_state == 1 ? 115 : 116);
 		}
 	};
 
@@ -138,14 +138,14 @@ public class RegisterActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("code", yanzhengma.getText().toString().trim()));
 			params.add(new BasicNameValuePair("password", et_pw.getText().toString().trim()));
 			int responseValue = Tools.reqPost(RegisterActivity.this, "http://203.0.113.1/fastest/api/register", params, registerHandler, false, null);
-			handler.sendEmptyMessage(responseValue != 1 ? 333 : registerHandler.result_state == 1 ? 111 : 222);
+			handler.sendEmptyMessage(responseValue != 1 ? STATE_ERROR : registerHandler.result_state == 1 ? STATE_SUCCESS : STATE_FAIL);
 		}
 	};
 
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:
+		case STATE_SUCCESS:
 			UserInfo.saveUserInfo(getApplicationContext(), registerHandler.userBean);
 			setResult(RESULT_OK, new Intent());
 			finish();
@@ -156,10 +156,10 @@ public class RegisterActivity extends BaseActivity {
 		case 116:
 			Toast.makeText(this, codeHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(this, registerHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -194,12 +194,12 @@ public class RegisterCompanyActivity extends BaseActivity {
 			int responseValue = Tools.reqPost(RegisterCompanyActivity.this, "http://203.0.113.1/fastest/api/companyregister", params, registerHandler, false, null);
 			if (responseValue == 1) {
 				if (registerHandler.result_state == 1) {
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				} else {
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			} else {
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -207,7 +207,7 @@ public class RegisterCompanyActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:
+		case STATE_SUCCESS:
 			UserBean userBean = registerHandler.userBean;
 			UserInfo.saveUserInfo(getApplicationContext(), userBean);
 			Intent intent = new Intent();
@@ -223,11 +223,11 @@ public class RegisterCompanyActivity extends BaseActivity {
 			Toast.makeText(this, codeHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
 		
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(this, registerHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
 		case 117:
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

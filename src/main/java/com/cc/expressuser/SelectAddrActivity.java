@@ -94,12 +94,12 @@ public class SelectAddrActivity extends BaseActivity {
 			if (responseValue == 1) {
 				System.out.println("addressListHandler.result_state = " + addressListHandler.result_state);
 				if (addressListHandler.result_state == 1) {
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				} else {
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			} else {
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -107,16 +107,16 @@ public class SelectAddrActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:
+		case STATE_SUCCESS:
 			if (addrAdapter != null) {
 				addrAdapter.notifyDataSetChanged();
 			}
 			break;
 		
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(this, addressListHandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		}

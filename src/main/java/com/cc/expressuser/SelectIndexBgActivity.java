@@ -67,7 +67,7 @@ public class SelectIndexBgActivity extends BaseActivity {
 	 * 获取选择的主页背景位置
 	 */
 	private int getImgPosition() {
-		SharedPreferences sp = getSharedPreferences("main_bg",0);
+		SharedPreferences sp = getSharedPreferences("main_bg", MODE_PRIVATE);
 		int pos = sp.getInt("pos", 1);
 		return pos;
 	}
@@ -76,7 +76,7 @@ public class SelectIndexBgActivity extends BaseActivity {
 	 * 保存选择的主页背景id和位置
 	 */
 	private void saveImgId(int position){
-		SharedPreferences sp = getSharedPreferences("main_bg",0);
+		SharedPreferences sp = getSharedPreferences("main_bg", MODE_PRIVATE);
 		SharedPreferences.Editor editor= sp.edit();
 		editor.putInt("pos", position);
 		editor.putInt("bg", imgs[position][3]);

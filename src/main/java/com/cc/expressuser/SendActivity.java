@@ -170,17 +170,17 @@ public class SendActivity extends BaseActivity {
 				if (citiesHandler.result_state == 1) {
 					System.out.println("getcitylist连接网络成功");
 					handler.sendMessage(handler
-							.obtainMessage(111));
+							.obtainMessage(STATE_SUCCESS));
 				} else {
 					// 获取城市列表失败
 					handler.sendMessage(handler
-							.obtainMessage(222));
+							.obtainMessage(STATE_FAIL));
 				}
 
 			} else {
 				// 服务器请求失败
 				handler.sendMessage(handler
-						.obtainMessage(333));
+						.obtainMessage(STATE_ERROR));
 			}
 		}
 	};
@@ -228,7 +228,7 @@ public class SendActivity extends BaseActivity {
 				} else{
 					// 服务器请求失败
 					handler.sendMessage(handler
-							.obtainMessage(333));
+							.obtainMessage(STATE_ERROR));
 				}
 		}
 	};
@@ -583,15 +583,15 @@ public class SendActivity extends BaseActivity {
 	@Override
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
-		case 111:// 加载数据成功
+		case STATE_SUCCESS:// 加载数据成功
 			arrayList = citiesHandler.provinces;
 			break;
 
-		case 222:// 加载数据失败
+		case STATE_FAIL:// 加载数据失败
 			Toast.makeText(this, citiesHandler.result_message,
 					Toast.LENGTH_SHORT).show();
 			break;
-		case 333://网络请求失败
+		case STATE_ERROR://网络请求失败
 			Toast.makeText(this,"数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 		case STATE_SUCCESS_POSTAGE://获取邮费成功

@@ -162,12 +162,12 @@ public class SubmitOrderActivity extends BaseActivity {
 			if(responseValue == 1){
 				if(submitOrderhandler.result_state == 1){
 					System.out.println("submitOrder连接网络成功");
-					handler.sendMessage(handler.obtainMessage(111));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS));
 				}else {
-					handler.sendMessage(handler.obtainMessage(222));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL));
 				}
 			}else {
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 			
 		}
@@ -188,12 +188,12 @@ public class SubmitOrderActivity extends BaseActivity {
 					cancelOrderHandler,false,null);
 			if(responseValue == 1){
 				if(cancelOrderHandler.result_state == 1){
-					handler.sendMessage(handler.obtainMessage(1116));
+					handler.sendMessage(handler.obtainMessage(STATE_SUCCESS_CANCELORDER));
 				}else {
-					handler.sendMessage(handler.obtainMessage(2226));
+					handler.sendMessage(handler.obtainMessage(STATE_FAIL_CANCELORDER));
 				}
 			}else {
-				handler.sendMessage(handler.obtainMessage(333));
+				handler.sendMessage(handler.obtainMessage(STATE_ERROR));
 			}
 			
 		}
@@ -379,7 +379,7 @@ public class SubmitOrderActivity extends BaseActivity {
 	protected void dealWithMessage(Message msg) {
 		switch (msg.what) {
 		
-		case 111:
+		case STATE_SUCCESS:
 			System.out.println("成功提交订单");
 			
 			if(flog_again == 1){
@@ -400,10 +400,10 @@ public class SubmitOrderActivity extends BaseActivity {
 			}
 			
 			break;
-		case 222:
+		case STATE_FAIL:
 			Toast.makeText(SubmitOrderActivity.this, submitOrderhandler.result_message, Toast.LENGTH_SHORT).show();
 			break;
-		case 333:
+		case STATE_ERROR:
 			Toast.makeText(SubmitOrderActivity.this, "数据请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
 			
