@@ -106,16 +106,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 
 	private void getViewSize(final View view) {
-		ViewTreeObserver vto2 = view.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ViewTreeObserver vto = view.getViewTreeObserver();
+		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
-				float padding = (float) (view.getWidth() + 15 * metrics.density);
+				float padding = view.getWidth() + 15 * metrics.density;
 				System.out.println("padding="+padding);
-				titleLabel.setPadding((int) (padding), titleLabel.getPaddingTop(),
-						(int) (padding), titleLabel.getPaddingBottom());
+				titleLabel.setPadding((int) padding, titleLabel.getPaddingTop(),
+						(int) padding, titleLabel.getPaddingBottom());
 			}
 		});
 	}
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			}
 		} catch (InflateException e) {
 			e.printStackTrace();
-			Log.e("BaseActivity", "布局资源文件不存在");
+			Log.e(TAG, "布局资源文件不存在");
 		}
 		return view;
 	}

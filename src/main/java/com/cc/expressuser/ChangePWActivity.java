@@ -30,8 +30,8 @@ public class ChangePWActivity extends BaseActivity {
 			ArrayList<BasicNameValuePair> paramsList=new ArrayList<BasicNameValuePair>();
 			paramsList.add(new BasicNameValuePair("phone", phone.getText().toString().trim()));
 			paramsList.add(new BasicNameValuePair("findPwd", "1"));
-			int responsetValue=Tools.reqPost(ChangePWActivity.this, "http://203.0.113.10/fastest/api/getCode", paramsList, codeHandler, false, null);
-			if(responsetValue==1){//请求成功
+			int responseValue=Tools.reqPost(ChangePWActivity.this, "http://203.0.113.10/fastest/api/getCode", paramsList, codeHandler, false, null);
+			if(responseValue==1){//请求成功
 				if(codeHandler.result_state==1){
 					handler.sendEmptyMessage(115);//验证码发送成功
 				}else{

@@ -34,8 +34,8 @@ public class ConsultActivity extends BaseActivity {
 		public void requestServer() {
 			ArrayList<BasicNameValuePair>paramsList = new ArrayList<BasicNameValuePair>();
 			paramsList.add(new BasicNameValuePair("userId", UserInfo.getUserId(ConsultActivity.this)));
-			int responsetValue=Tools.reqPost(ConsultActivity.this, "http://203.0.113.10/fastest/api/getConsultRecord", paramsList, consultRecordHandler, false, null);
-			if(responsetValue==1){//请求成功
+			int responseValue=Tools.reqPost(ConsultActivity.this, "http://203.0.113.10/fastest/api/getConsultRecord", paramsList, consultRecordHandler, false, null);
+			if(responseValue==1){//请求成功
 				if(consultRecordHandler.result_state==1){
 					handler.sendEmptyMessage(STATE_SUCCESS);//获取咨询记录成功
 				}else{
@@ -53,8 +53,8 @@ public class ConsultActivity extends BaseActivity {
 			ArrayList<BasicNameValuePair>paramsList = new ArrayList<BasicNameValuePair>();
 			paramsList.add(new BasicNameValuePair("userId", UserInfo.getUserId(ConsultActivity.this)));
 			paramsList.add(new BasicNameValuePair("consultQuestion", et_consult.getText().toString()));
-			int responsetValue=Tools.reqPost(ConsultActivity.this, "http://203.0.113.10/fastest/api/sendConsultQuestion", paramsList, consultQuestionHandler, false, null);
-			if(responsetValue==1){//请求成功
+			int responseValue=Tools.reqPost(ConsultActivity.this, "http://203.0.113.10/fastest/api/sendConsultQuestion", paramsList, consultQuestionHandler, false, null);
+			if(responseValue==1){//请求成功
 				if(consultQuestionHandler.result_state==1){
 					handler.sendEmptyMessage(STATE_SUCCESS_QUESTION);//提问成功
 				}else{

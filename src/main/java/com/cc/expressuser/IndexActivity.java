@@ -219,34 +219,34 @@ public class IndexActivity extends Activity implements View.OnClickListener{
 		// 逻辑宽度
 		final int imgVsWidth = metrics.widthPixels - padding;
 		imgVSize[0][0] = (int) (imgVsWidth / 2f);
-		imgVSize[0][1] = (imgVSize[0][0] * imgSize[0][1] / imgSize[0][0]);
-		final float paddingDesite = metrics.density * 4f;
-		imgVSize[1][0] = (int) ((imgVSize[0][0] - paddingDesite) / 2f);
-		imgVSize[1][1] = (int) (imgVSize[1][0] * imgSize[1][1] / imgSize[1][0]);
-		imgVSize[2][0] = (int) imgVSize[1][0];
-		imgVSize[2][1] = (int) imgVSize[1][1];
-		imgVSize[3][0] = (int) imgVSize[1][0];
-		imgVSize[3][1] = (int) imgVSize[1][1];
-		imgVSize[4][0] = (int) imgVSize[1][0];
-		imgVSize[4][1] = (int) imgVSize[1][1];
-		imgVSize[5][0] = (int) imgVSize[1][0];
-		imgVSize[5][1] = (int) imgVSize[1][1];
-		imgVSize[6][0] = (int) imgVSize[1][0];
-		imgVSize[6][1] = (int) imgVSize[1][1];
-		imgVSize[7][0] = (int) imgVSize[1][0];
-		imgVSize[7][1] = (int) imgVSize[1][1];
-		imgVSize[8][0] = (int) imgVSize[1][0];
-		imgVSize[8][1] = (int) imgVSize[1][1];
-		imgVSize[9][0] = (int) imgVSize[0][0];
-		imgVSize[9][1] = (int) imgVSize[0][1];
+		imgVSize[0][1] = imgVSize[0][0] * imgSize[0][1] / imgSize[0][0];
+		final float spacing = metrics.density * 4f;
+		imgVSize[1][0] = (int) ((imgVSize[0][0] - spacing) / 2f);
+		imgVSize[1][1] = imgVSize[1][0] * imgSize[1][1] / imgSize[1][0];
+		imgVSize[2][0] = imgVSize[1][0];
+		imgVSize[2][1] = imgVSize[1][1];
+		imgVSize[3][0] = imgVSize[1][0];
+		imgVSize[3][1] = imgVSize[1][1];
+		imgVSize[4][0] = imgVSize[1][0];
+		imgVSize[4][1] = imgVSize[1][1];
+		imgVSize[5][0] = imgVSize[1][0];
+		imgVSize[5][1] = imgVSize[1][1];
+		imgVSize[6][0] = imgVSize[1][0];
+		imgVSize[6][1] = imgVSize[1][1];
+		imgVSize[7][0] = imgVSize[1][0];
+		imgVSize[7][1] = imgVSize[1][1];
+		imgVSize[8][0] = imgVSize[1][0];
+		imgVSize[8][1] = imgVSize[1][1];
+		imgVSize[9][0] = imgVSize[0][0];
+		imgVSize[9][1] = imgVSize[0][1];
 		// 占满整行，两侧各留10
 		imgVSize[10][0] = metrics.widthPixels - (int) (metrics.density * 10 * 2);
 		imgVSize[10][1] = (int) (imgVSize[10][0] / (float) imgSize[10][0] * imgSize[10][1]);
 		final int imgWidth = metrics.widthPixels - (int) (metrics.density * 12 * 2);
 		imgVSize[11][0] = (int) (imgWidth * 0.5f);
 		imgVSize[11][1] = (int) (imgVSize[11][0] / (float) imgSize[11][0] * imgSize[11][1]);
-		imgVSize[12][0] = (int) imgVSize[11][0];
-		imgVSize[12][1] = (int) imgVSize[11][1];
+		imgVSize[12][0] = imgVSize[11][0];
+		imgVSize[12][1] = imgVSize[11][1];
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 /* 登陆*/
 public class LoginActivity extends BaseActivity {
 	private EditText name;
-	private Button bt1;
+	private Button bt_forget_pw;
 	private Button bt3;
 	private EditText mima;
 	
@@ -57,12 +57,12 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void initPage() {
-		bt1 = (Button) findViewById(R.id.bt_forget_pw);
+		bt_forget_pw = (Button) findViewById(R.id.bt_forget_pw);
 		bt3 = (Button) findViewById(R.id.button3);
 		name=(EditText) findViewById(R.id.editText1);
 		mima = (EditText) findViewById(R.id.mima);
 		bt3.setOnClickListener(this);
-		bt1.setOnClickListener(this);
+		bt_forget_pw.setOnClickListener(this);
 	}
 
 	@Override

@@ -163,8 +163,8 @@ public class RegisterCompanyActivity extends BaseActivity {
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("phone", phoneNumber));
 			params.add(new BasicNameValuePair("findPwd", String.valueOf(0)));
-			int responsetValue = Tools.reqPost(RegisterCompanyActivity.this, "http://203.0.113.1/fastest/api/getCode", params, codeHandler, false, null);
-			if (responsetValue == 1) {
+			int responseValue = Tools.reqPost(RegisterCompanyActivity.this, "http://203.0.113.1/fastest/api/getCode", params, codeHandler, false, null);
+			if (responseValue == 1) {
 				if (codeHandler.result_state == 1) {
 					handler.sendEmptyMessage(115);
 				} else {
@@ -211,7 +211,7 @@ public class RegisterCompanyActivity extends BaseActivity {
 			UserBean userBean = registerHandler.userBean;
 			UserInfo.saveUserInfo(getApplicationContext(), userBean);
 			Intent intent = new Intent();
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 
 			break;

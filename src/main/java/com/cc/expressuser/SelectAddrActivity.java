@@ -70,7 +70,7 @@ public class SelectAddrActivity extends BaseActivity {
 			intent.putExtra("areaId", addrHistoryBean.getAreaId());
 			intent.putExtra("areaName", addrHistoryBean.getAreaName());
 			intent.putExtra("address", addrHistoryBean.getAddress());
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}

@@ -59,7 +59,7 @@ public class SelectIndexBgActivity extends BaseActivity {
 		} 
 		Intent intent = new Intent();
 		intent.putExtra("flog", "ture");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
@@ -68,8 +68,7 @@ public class SelectIndexBgActivity extends BaseActivity {
 	 */
 	private int getImgPosition() {
 		SharedPreferences sp = getSharedPreferences("main_bg", MODE_PRIVATE);
-		int pos = sp.getInt("pos", 1);
-		return pos;
+		return sp.getInt("pos", 1);
 	}
 	
 	/**

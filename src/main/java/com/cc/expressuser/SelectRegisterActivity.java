@@ -55,17 +55,17 @@ public class SelectRegisterActivity extends Activity implements View.OnClickList
 		case R.id.relativeLayout_month_knot_close:
 		case R.id.imgb_month_knot_close:
 			i.putExtra("select", "");
-			setResult(-1, i);
+			setResult(RESULT_OK, i);
 			finish();
 			break;
 		case R.id.relativeLayout_geren:
 			i.putExtra("select", "个人");
-			setResult(-1, i);
+			setResult(RESULT_OK, i);
 			finish();
 			break;
 		case R.id.relativeLayout_gongsi:
 			i.putExtra("select", "公司");
-			setResult(-1, i);
+			setResult(RESULT_OK, i);
 			finish();
 			break;
 		}

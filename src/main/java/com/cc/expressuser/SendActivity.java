@@ -452,16 +452,16 @@ public class SendActivity extends BaseActivity {
 	 */
 	private boolean isMuniCity(String provinceName) {
 		// Matching is exact string equality against muniCity; a null provinceName throws.
-		boolean boo = false;
+		boolean isMuni = false;
 
 		for (int i = 0; i < muniCity.length; i++) {
 			if (provinceName.equals(muniCity[i])) {
-				boo = true;
+				isMuni = true;
 				break;
 			}
 		}
 
-		return boo;
+		return isMuni;
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class SubmitOrderActivity extends BaseActivity {
 	public View submit_order;
 	private Button button;
 	private TextView tv_sendmode,tv_paymentmode,tv_accountmode,tv_postage,tv_again;
-	private int flog__=0;   //用来控制是否加3块钱
+	private int flog_sendMode=0;   //用来控制是否加3块钱
 	
 	private String rProvinceId;
 	private String rCityId;
@@ -236,12 +236,12 @@ public class SubmitOrderActivity extends BaseActivity {
 			tv_sendmode.setText(btn_one.getText().toString().trim());
 			sendMode = tv_sendmode.getText().toString();
 			
-			if(flog__==1){
+			if(flog_sendMode==1){
 				int p = Integer.valueOf(tv_postage.getText().toString().trim());
 				p = p-3;
 				tv_postage.setText(p+"");
 				
-				flog__=0;
+				flog_sendMode=0;
 			}
 			
 			popupWindow.dismiss();
@@ -252,12 +252,12 @@ public class SubmitOrderActivity extends BaseActivity {
 			
 			sendMode = tv_sendmode.getText().toString();
 			
-			if(flog__==0){
+			if(flog_sendMode==0){
 				int p = Integer.valueOf(tv_postage.getText().toString().trim());
 				p = p+3;
 				tv_postage.setText(p+"");
 				
-				flog__=1;
+				flog_sendMode=1;
 			}
 			
 			

@@ -60,12 +60,12 @@ public class WelcomActivity extends Activity {
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("imei", Imei));
 
-			int responsetValue = Tools.reqPost(
+			int responseValue = Tools.reqPost(
 					WelcomActivity.this,
 					"http://203.0.113.10/fastest/api/isregister", params,
 					isRegisterHandler, false, null);
 			 Message msg = new Message();
-			if (responsetValue == 1) {
+			if (responseValue == 1) {
 				System.out.println("isRegisterHandler.result_state = "+isRegisterHandler.result_state);
 				if (isRegisterHandler.result_state == 1) { // 成功请求
 					msg.what = 1;

@@ -124,11 +124,10 @@ public class MyBaseAdapter extends BaseAdapter implements View.OnClickListener{
 		HistoryOrderBean historyOrderBean=(HistoryOrderBean) itemView.logisticsView.getTag();
 		switch (v.getId()) {
 		case R.id.logistics:
-			itemView=(ItemView)v.getTag();
-			TextView et_logistics=(TextView)v.getTag(R.id.tag_logistics);
+			TextView tv_logistics=(TextView)v.getTag(R.id.tag_logistics);
 			// Switches to the logistics panel if it is hidden or still empty. The listener is told
 			// of every tap either way.
-			if(itemView.logisticsView.getVisibility()!=View.VISIBLE || et_logistics.getText().toString().equals("")){
+			if(itemView.logisticsView.getVisibility()!=View.VISIBLE || tv_logistics.getText().toString().equals("")){
 				historyOrderBean.setType(0);
 				this.notifyDataSetChanged();
 			}

@@ -48,15 +48,15 @@ public class HistoryAddressHandler extends DefaultJSONData {
 			historyAddress_list = new ArrayList<HistoryAddressBean>();
 			for (int i = 0; i < count; i++) {
 				HistoryAddressBean historyAddressBean = new HistoryAddressBean();
-				JSONObject jsonObject2 = addressList.optJSONObject(i);
+				JSONObject addrObj = addressList.optJSONObject(i);
 				historyAddressBean
-						.setProvinceId(jsonObject2.optString("provinceId", ""));
-				historyAddressBean.setCityId(jsonObject2
+						.setProvinceId(addrObj.optString("provinceId", ""));
+				historyAddressBean.setCityId(addrObj
 						.optString("cityId", ""));
 				historyAddressBean
-						.setAreaId(jsonObject2.optString("areaId", ""));
+						.setAreaId(addrObj.optString("areaId", ""));
 				historyAddressBean
-						.setAddress(jsonObject2.optString("address", ""));
+						.setAddress(addrObj.optString("address", ""));
 				historyAddress_list.add(historyAddressBean);
 
 			}

@@ -50,29 +50,27 @@ public class KuaiJianHandler extends DefaultJSONData {
             orderinfo ="";
 
             // Here "data" is an array of trace entries, not an object.
-            JSONArray lsitArray = jsonObject.optJSONArray("data");
+            JSONArray listArray = jsonObject.optJSONArray("data");
 
-            if (lsitArray != null) {
-                int count = lsitArray.length();
+            if (listArray != null) {
+                int count = listArray.length();
 
                 // kuaiDiShujuBeans is left null, not empty, when "data" is not an array.
                 kuaiDiShujuBeans = new ArrayList<KuaiDiShujuBean>();
                 for (int i = 0; i < count; i++) {
 
-                    KuaiDiShujuBean object = new KuaiDiShujuBean();
-                    JSONObject item = lsitArray.optJSONObject(i);
+                    KuaiDiShujuBean kuaiDiShujuBean = new KuaiDiShujuBean();
+                    JSONObject item = listArray.optJSONObject(i);
 
-                    object.time = item.optString("time");
-                    object.context = item.optString("context");
+                    kuaiDiShujuBean.time = item.optString("time");
+                    kuaiDiShujuBean.context = item.optString("context");
 
-                    kuaiDiShujuBeans.add(object);
+                    kuaiDiShujuBeans.add(kuaiDiShujuBean);
                     // Each entry appends "time<br>context<br>", so two entries give four parts
                     // separated by HTML line breaks.
-                    orderinfo+=object.time+"<br>"+object.context+"<br>";
+                    orderinfo+=kuaiDiShujuBean.time+"<br>"+kuaiDiShujuBean.context+"<br>";
                     
                     // Each entry also carries the reply's top-level fields.
-                    KuaiDiShujuBean kuaiDiShujuBean = object;
-                    
                     kuaiDiShujuBean.html = jsonObject.optString("html");
                     kuaiDiShujuBean.mailNo = jsonObject.optString("mailNo");
                     kuaiDiShujuBean.expTextName = jsonObject.optString("expTextName");

@@ -31,12 +31,12 @@ public class PostageHandler extends DefaultJSONData {
             result_message = jsonObject.optString("message", "");
 
             // The postage value is nested in "data", not at the top level.
-            JSONObject jsonObject2 = jsonObject.optJSONObject("data");
-            System.out.println("object = "+jsonObject2);
-            if(jsonObject2!=null){
+            JSONObject data = jsonObject.optJSONObject("data");
+            System.out.println("object = "+data);
+            if(data!=null){
                 // postage stays null when "data" is missing, but becomes "" when only its key is
                 // absent.
-                postage = jsonObject2.optString("postage", "");
+                postage = data.optString("postage", "");
             }
         }
     }
