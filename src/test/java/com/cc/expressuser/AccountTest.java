@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountApi;
 import server.Store;
 
-/** J3 log in, J4 register, J5 reset the password, J6 my account, J20 points. */
+/** Log in, register, reset the password, my account, points. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private final String imei = "86" + (long) (Math.random() * 1e13);

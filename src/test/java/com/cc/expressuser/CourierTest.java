@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 couriers list, J13 couriers near me on the map (couriers from stubs/data/couriers.tsv). */
+/** Couriers list, couriers near me on the map (couriers from stubs/data/couriers.tsv). */
 @RunWith(RobolectricTestRunner.class)
 public class CourierTest {
 

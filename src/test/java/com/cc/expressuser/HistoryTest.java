@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J11 order history. */
+/** Order history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	private String userId;

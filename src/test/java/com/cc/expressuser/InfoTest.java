@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J14 consult, J16 notices, J17 settings and about, J22 the other screens. */
+/** Consult, notices, settings and about, the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

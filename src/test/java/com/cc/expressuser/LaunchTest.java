@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J1 launch and J2 home screen. */
+/** Launch and home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.PayApi;
 import server.Store;
 
-/** J18 recharge and J19 the monthly bill. */
+/** Recharge and the monthly bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	private Intent opened;

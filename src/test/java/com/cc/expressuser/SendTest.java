@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J7-J10: send a parcel, confirm it, wait for a courier (push through prosody: bash stubs/prosody/start.sh); saved addresses. */
+/** Send a parcel, confirm it, wait for a courier (push through prosody: bash stubs/prosody/start.sh); saved addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTest {
 	private Intent started;

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 track a waybill and J21 scan a barcode. */
+/** Track a waybill and scan a barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
 	/** a waybill of stubs/data/traces.tsv: 申通快递, four entries */
